@@ -1,0 +1,38 @@
+package com.dalvonia.whosthis.data.models.chat.message.mapper
+
+import com.dalvonia.whosthis.data.models.chat.message.Message
+import com.dalvonia.whosthis.data.models.chat.message.db.DBMessage
+import com.dalvonia.whosthis.utils.ObjectMapper
+
+object DBMessageMapper: ObjectMapper<Message, DBMessage> {
+
+    override fun mapTo(objDb: DBMessage): Message {
+        // DBMessage holds no views, so the result always starts with an empty list.
+        return Message(
+            objDb.id,
+            objDb.serverId,
+            objDb.uuid,
+            objDb.body,
+            objDb.chatUserId,
+            objDb.chatRoomId,
+            objDb.createdAt,
+            objDb.updatedAt,
+            views = listOf(),
+            failedToSend = objDb.failedToSend
+        )
+    }
+
+    override fun mapFrom(obj: Message): DBMessage {
+        // Views and failedToSend are not passed, so DBMessage's own defaults apply to them.
+        return DBMessage(
+            obj.id,
+            obj.serverId,
+            obj.uuid,
+            obj.body,
+            obj.chatUserId,
+            obj.chatRoomId,
+            createdAt = obj.createdAt,
+            updatedAt = obj.updatedAt
+        )
+    }
+}

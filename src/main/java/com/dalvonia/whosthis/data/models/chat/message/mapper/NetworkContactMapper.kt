@@ -1,0 +1,18 @@
+package com.dalvonia.whosthis.data.models.chat.message.mapper
+
+import com.dalvonia.whosthis.data.models.contacts.AppContact
+import com.dalvonia.whosthis.data.models.contacts.net.NetworkContact
+import com.dalvonia.whosthis.utils.OneWayObjectMapper
+
+object NetworkContactMapper: OneWayObjectMapper<NetworkContact, AppContact> {
+    /**
+     * Only the international number and the local contact id are sent. Other AppContact fields are
+     * dropped.
+     */
+    override fun mapTo(objDb: AppContact): NetworkContact {
+        return NetworkContact(
+            objDb.phoneInternational,
+            objDb.contactId
+        )
+    }
+}

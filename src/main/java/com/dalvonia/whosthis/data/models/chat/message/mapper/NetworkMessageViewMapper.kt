@@ -1,0 +1,31 @@
+package com.dalvonia.whosthis.data.models.chat.message.mapper
+
+import com.dalvonia.whosthis.data.models.chat.message.MessageView
+import com.dalvonia.whosthis.data.models.chat.message.net.NetworkMessageView
+import com.dalvonia.whosthis.utils.ObjectMapper
+
+object NetworkMessageViewMapper: ObjectMapper<MessageView, NetworkMessageView> {
+
+    override fun mapTo(networkMessageView: NetworkMessageView): MessageView {
+        // The local id is left null. A missing updatedAt falls back to createdAt, so the view
+        // always has both times.
+        val view = MessageView(
+            null,
+            chatUserId = networkMessageView.chatUserId,
+            createdAt = networkMessageView.createdAt,
+            updatedAt = networkMessageView.updatedAt ?: networkMessageView.createdAt
+        )
+        return view
+    }
+
+    override fun mapFrom(messageView: MessageView): NetworkMessageView {
+        // The network view id is always sent as 0, and the local id and messageId are not sent.
+        return NetworkMessageView(
+            0,
+            messageView.chatUserId,
+            messageView.createdAt,
+            messageView.updatedAt
+        )
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.dalvonia.whosthis.data.models.chat.message.mapper
+
+import com.dalvonia.whosthis.data.models.contacts.AppRegisteredContact
+import com.dalvonia.whosthis.data.models.contacts.net.NetworkRegisteredContact
+import com.dalvonia.whosthis.utils.OneWayObjectMapper
+
+object NetworkRegisteredContactMapper: OneWayObjectMapper<AppRegisteredContact, NetworkRegisteredContact> {
+
+    /**
+     * Uses the same positional order as DBRegisteredContactMapper.mapTo: phone, cid, sid, name,
+     * title.
+     */
+    override fun mapTo(objDb: NetworkRegisteredContact): AppRegisteredContact {
+        return AppRegisteredContact(
+            objDb.phone,
+            objDb.cid,
+            objDb.sid,
+            objDb.name,
+            objDb.title
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalvonia.whosthis.data.repo.chat
+
+import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
+import com.dalvonia.whosthis.data.models.chat.room.db.DBChatRoom
+import com.dalvonia.whosthis.data.models.chat.room.mapper.DBChatRoomMapper
+import io.reactivex.functions.Function
+
+/**
+ * Same DBChatRoomMapper.mapTo conversion as DbChatRoomsToChatRooms; the two objects behave
+ * identically.
+ */
+internal object DbFilteredChatRoomsToChatRooms : Function<List<DBChatRoom>, List<ChatRoom>> {
+    override fun apply(rooms: List<DBChatRoom>): List<ChatRoom> {
+        return DBChatRoomMapper.mapTo(rooms)
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalvonia.whosthis.data.repo.chat
+
+import io.reactivex.functions.Consumer
+import kotlin.Unit
+
+/**
+ * Receives the Unit success value and does nothing with it.
+ */
+internal object MarkMessageAsReadCompleted : Consumer<Unit> {
+    override fun accept(unit: Unit) {
+        // ignore
+    }
+}

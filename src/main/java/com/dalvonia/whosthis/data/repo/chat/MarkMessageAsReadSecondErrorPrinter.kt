@@ -1,0 +1,10 @@
+package com.dalvonia.whosthis.data.repo.chat
+
+import io.reactivex.functions.Consumer
+
+internal object MarkMessageAsReadSecondErrorPrinter : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        // Prints the trace only; nothing is retried or rolled back here.
+        e.printStackTrace()
+    }
+}

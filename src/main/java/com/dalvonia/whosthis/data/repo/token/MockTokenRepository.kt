@@ -1,0 +1,31 @@
+package com.dalvonia.whosthis.data.repo.token
+
+import com.dalvonia.whosthis.data.models.token.Token
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+
+class MockTokenRepository @Inject constructor() : TokenRepository {
+
+    private val updateData = PublishSubject.create<Token>()
+
+    init {
+        updateData.onNext(getToken())
+    }
+
+    override fun getToken(): Token {
+        return Token("MOCK_ACCESS_TOKEN_PLACEHOLDER", 0L)
+    }
+
+    override fun updateToken(newAccessToken: Token) {
+        //noop
+    }
+
+    override fun clearToken() {
+        //noop
+    }
+
+    override fun getTokenLiveData(): Observable<Token> {
+        return updateData
+    }
+}

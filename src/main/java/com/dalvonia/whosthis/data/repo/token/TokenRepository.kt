@@ -1,0 +1,11 @@
+package com.dalvonia.whosthis.data.repo.token
+
+import com.dalvonia.whosthis.data.models.token.Token
+import io.reactivex.Observable
+
+interface TokenRepository {
+    fun getToken(): Token
+    fun updateToken(newAccessToken: Token)
+    fun clearToken()
+    fun getTokenLiveData(): Observable<Token>
+}

@@ -1,0 +1,3 @@
+package com.dalvonia.whosthis.di
+
+class ComponentFactory

@@ -1,0 +1,4 @@
+package com.dalvonia.whosthis.di
+
+interface FlaworComponent : MainComponent {
+}

@@ -1,0 +1,60 @@
+package com.dalvonia.whosthis.presentation.blockedchats
+
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
+import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
+import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
+
+/**
+ * If no view is attached, the command is only queued by strategy and replayed on attach, and
+ * afterApply is skipped.
+ */
+class `BlockedChatsContract$View$$State` : MvpViewState<BlockedChatsContract.View>(), BlockedChatsContract.View {
+    override fun onChatRooms(items: List<ChatRoom>) {
+        val command = OnChatRoomsCommand(items)
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.onChatRooms(items)
+        }
+
+        mViewCommands.afterApply(command);
+    }
+
+    override fun onError(message: ErrorMessage) {
+        val command = OnErrorCommand(message)
+        mViewCommands.beforeApply(command);
+        if (mViews == null || mViews.isEmpty()) {
+            return
+        }
+
+        for (view in mViews) {
+            view.onError(message)
+        }
+
+        mViewCommands.afterApply(command);
+    }
+
+    /**
+     * AddToEndStrategy keeps every list command, so a reattached view gets each list in order.
+     */
+    inner class OnChatRoomsCommand(@JvmField val items: List<ChatRoom>) : ViewCommand<BlockedChatsContract.View>("onChatRooms", AddToEndStrategy::class.java) {
+        override fun apply(view: BlockedChatsContract.View) {
+            view.onChatRooms(items)
+        }
+    }
+
+    /**
+     * SkipStrategy never stores the command, so an error raised while no view is attached is lost.
+     */
+    inner class OnErrorCommand(@JvmField val errorCode: ErrorMessage) : ViewCommand<BlockedChatsContract.View>("onError", SkipStrategy::class.java) {
+        override fun apply(view: BlockedChatsContract.View) {
+            view.onError(errorCode)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalvonia.whosthis.presentation.common.error
+
+/**
+ * Each constant is turned into text by ErrorMessageFactory, whose when has no else branch, so
+ * every new constant needs a string mapping there.
+ */
+enum class ErrorMessage {
+    ERROR_GENERIC,
+    ERROR_INTERNET_CONNECTION,
+    ERROR_SEND_SMS_CODE,
+    ERROR_CONFIRM_SMS_CODE,
+    ERROR_GET_CONTACTS,
+    ERROR_CONTACT_NOT_REGISTERED,
+    ERROR_CREATE_CHAT,
+    ERROR_GET_CHAT_ROOMS,
+    ERROR_LOGOUT,
+    ERROR_INVITE_CONTACTS,
+    ERROR_GET_CHAT_DETAILS,
+    ERROR_BLOCK_CHAT_ROOM,
+    ERROR_GET_CURRENT_USER,
+    ERROR_GET_CONTACT_DETAILS,
+    ERROR_UNBLOCK_CONTACT,
+    ERROR_UNBLOCK_CHAT,
+    ERROR_SAVE_PIN,
+    ERROR_REMOVE_PIN,
+    ERROR_WRONG_PIN,
+    ERROR_UNBLOCK_CHAT_BY_BLOCKED_CONTACT,
+    ERROR_ORGANIZATION_REG_ID,
+    ERROR_ORGANIZATION_INACTIVE,
+    ERROR_NOT_YOUR_ORG,
+    ERROR_GET_COUNTRY_CODES,
+    ERROR_DELETE_CHAT,
+    NO_CHAT_ROOMS_SELECTED,
+    ERROR_SEARCH
+}

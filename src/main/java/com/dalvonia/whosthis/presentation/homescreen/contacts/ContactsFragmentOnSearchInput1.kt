@@ -1,0 +1,36 @@
+package com.dalvonia.whosthis.presentation.homescreen.contacts
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+// Bound reference to the fragment's mutable presenter property
+internal class ContactsFragmentOnSearchInput1(fragment: com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment) :
+    MutablePropertyReference0(fragment) {
+    override val owner: KDeclarationContainer
+        get() = Reflection.getOrCreateKotlinClass(com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment::class.java)
+    override val name: String
+        get() = "presenter"
+    /**
+     * Must match the JVM getter's name and return-type descriptor, or reflection resolves a
+     * different member.
+     */
+    override val signature: String
+        get() = "getPresenter()Lcom/dalvonia/whosthis/presentation/homescreen/contacts/ContactsPresenter;"
+
+    /**
+     * Reads through the receiver on every call, so the fragment's current presenter is returned
+     * rather than one captured earlier.
+     */
+    override fun get(): Any? {
+        return (this.receiver as com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment).presenter
+    }
+
+    /**
+     * Any value that is not a ContactsPresenter fails the cast with ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment).presenter = value as ContactsPresenter
+    }
+
+}
