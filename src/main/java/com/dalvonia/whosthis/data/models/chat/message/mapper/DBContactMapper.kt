@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.room.db.DBContactPhone
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object DBContactMapper : ObjectMapper<AppContact, DBContactPhone> {
+object DBContactMapper : ObjectMapper<DBContactPhone, AppContact> {
 
     override fun mapTo(objDb: DBContactPhone): AppContact {
         return AppContact(

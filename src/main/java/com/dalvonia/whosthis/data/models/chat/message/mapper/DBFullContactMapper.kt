@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.room.db.DBContactFull
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.utils.OneWayObjectMapper
 
-object DBFullContactMapper: OneWayObjectMapper<AppContact, DBContactFull> {
+object DBFullContactMapper: OneWayObjectMapper<DBContactFull, AppContact> {
 
     override fun mapTo(objDb: DBContactFull): AppContact {
         // The server contact id comes from the first registered entry. A null or empty registered

@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.models.chat.message.db.DBMessage
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object DBMessageMapper: ObjectMapper<Message, DBMessage> {
+object DBMessageMapper: ObjectMapper<DBMessage, Message> {
 
     override fun mapTo(objDb: DBMessage): Message {
         // DBMessage holds no views, so the result always starts with an empty list.

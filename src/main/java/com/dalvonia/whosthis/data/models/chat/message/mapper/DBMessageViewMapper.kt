@@ -8,7 +8,7 @@ import com.dalvonia.whosthis.utils.ObjectMapper
  * Both directions copy the same five fields in the same order, so a round trip keeps id and
  * messageId unchanged.
  */
-object DBMessageViewMapper: ObjectMapper<MessageView, DBMessageView> {
+object DBMessageViewMapper: ObjectMapper<DBMessageView, MessageView> {
 
     override fun mapTo(objDb: DBMessageView): MessageView {
         return MessageView(

@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.room.db.DBRegisteredUser
 import com.dalvonia.whosthis.data.models.contacts.AppRegisteredContact
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object DBRegisteredContactMapper : ObjectMapper<AppRegisteredContact, DBRegisteredUser> {
+object DBRegisteredContactMapper : ObjectMapper<DBRegisteredUser, AppRegisteredContact> {
 
     override fun mapTo(objDb: DBRegisteredUser): AppRegisteredContact {
         return AppRegisteredContact(

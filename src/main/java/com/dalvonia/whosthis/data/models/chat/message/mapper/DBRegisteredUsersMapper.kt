@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.room.db.DBRegisteredUser
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object DBRegisteredUsersMapper: ObjectMapper<AppContact, DBRegisteredUser> {
+object DBRegisteredUsersMapper: ObjectMapper<DBRegisteredUser, AppContact> {
 
     override fun mapTo(objDb: DBRegisteredUser): AppContact {
         // A null registered name becomes an empty string, and the single registered phone fills

@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.models.contacts.net.NetworkContact
 import com.dalvonia.whosthis.utils.OneWayObjectMapper
 
-object NetworkContactMapper: OneWayObjectMapper<NetworkContact, AppContact> {
+object NetworkContactMapper: OneWayObjectMapper<AppContact, NetworkContact> {
     /**
      * Only the international number and the local contact id are sent. Other AppContact fields are
      * dropped.

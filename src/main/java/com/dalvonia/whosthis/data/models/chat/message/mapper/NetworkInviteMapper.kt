@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.models.inivitation.NetworkInvitation
 import com.dalvonia.whosthis.utils.OneWayObjectMapper
 
-object NetworkInviteMapper: OneWayObjectMapper<NetworkInvitation, AppContact> {
+object NetworkInviteMapper: OneWayObjectMapper<AppContact, NetworkInvitation> {
     /**
      * An invitation carries only the contact's international number.
      */

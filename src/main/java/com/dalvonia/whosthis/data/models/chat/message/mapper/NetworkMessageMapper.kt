@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.models.chat.message.net.NetworkMessage
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object NetworkMessageMapper: ObjectMapper<Message, NetworkMessage> {
+object NetworkMessageMapper: ObjectMapper<NetworkMessage, Message> {
 
     override fun mapTo(networkMessage: NetworkMessage): Message {
         // Views mapped here carry no messageId, so each is set below to this message's network id.

@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.chat.message.MessageView
 import com.dalvonia.whosthis.data.models.chat.message.net.NetworkMessageView
 import com.dalvonia.whosthis.utils.ObjectMapper
 
-object NetworkMessageViewMapper: ObjectMapper<MessageView, NetworkMessageView> {
+object NetworkMessageViewMapper: ObjectMapper<NetworkMessageView, MessageView> {
 
     override fun mapTo(networkMessageView: NetworkMessageView): MessageView {
         // The local id is left null. A missing updatedAt falls back to createdAt, so the view

@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.contacts.AppRegisteredContact
 import com.dalvonia.whosthis.data.models.contacts.net.NetworkRegisteredContact
 import com.dalvonia.whosthis.utils.OneWayObjectMapper
 
-object NetworkRegisteredContactMapper: OneWayObjectMapper<AppRegisteredContact, NetworkRegisteredContact> {
+object NetworkRegisteredContactMapper: OneWayObjectMapper<NetworkRegisteredContact, AppRegisteredContact> {
 
     /**
      * Uses the same positional order as DBRegisteredContactMapper.mapTo: phone, cid, sid, name,

@@ -1,0 +1,5 @@
+package com.dalvonia.whosthis.data.models.inivitation
+
+data class NetworkInvitation(
+    val phoneNumber: String
+)
