@@ -220,6 +220,31 @@ public class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, "user","chat_user","message","message_view","chat_room","contact_phones","registered_users");
   }
 
+  // No entity declares a foreign key, so the tables are emptied in any order without the
+  // foreign_keys pragmas Room adds for tables that reference each other.
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `chat_user`");
+      _db.execSQL("DELETE FROM `message`");
+      _db.execSQL("DELETE FROM `message_view`");
+      _db.execSQL("DELETE FROM `chat_room`");
+      _db.execSQL("DELETE FROM `contact_phones`");
+      _db.execSQL("DELETE FROM `registered_users`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   public UserDao userDao() {
     if (_userDao != null) {

@@ -115,8 +115,8 @@ class ContactsRepositoryImpl
         return users.map {
             AppContact(
                     name = registeredUsersMap[it.id] ?: it.phoneNumber,
-                    sid = it.id,
-                    phoneNumber = it.phoneNumber
+                    serverContactId = it.id,
+                    phone = it.phoneNumber
             )
         }
     }
@@ -163,7 +163,7 @@ class ContactsRepositoryImpl
         database.runInTransaction {
             // This does nothing if the user has no local row.
             database.registeredUsersDao().getRegisteredUserBySid(contactId)?.also {
-                it.blocked = block
+                it.isBlocked = block
                 database.registeredUsersDao().updatetRegisteredUser(it)
             }
         }
@@ -173,7 +173,7 @@ class ContactsRepositoryImpl
         database.runInTransaction {
             val chatRooms = database.chatRoomDao().getChatRoomsByUserId(userId)
             for (chatRoom in chatRooms) {
-                chatRoom.hidden = blocked
+                chatRoom.isHidden = blocked
             }
             database.chatRoomDao().updateChatRooms(chatRooms)
         }
@@ -188,7 +188,7 @@ class ContactsRepositoryImpl
             // with no expiration counts as expired.
             val expired = tokenRepository.token.expiration ?: 0L < System.currentTimeMillis()
             if (expired) {
-                ConfirmSmsRequest(database.userDao().currentUser.phoneNumber, userPassStorage.pass ?: "")
+                ConfirmSmsRequest(database.userDao().getCurrentUser().phoneNumber, userPassStorage.pass ?: "")
             } else {
                 // Unit marks "token still valid" because RxJava 2 does not allow a callable to
                 // return null.

@@ -7,5 +7,6 @@ interface SettingsRepository {
     fun setPin(pin: String): Single<Boolean>
     fun isPinValid(pin: String?): Single<Boolean>
     fun removePin(oldPin: String): Single<Boolean>
-    var notificationsEnabled: Boolean
+    fun getNotificationsEnabled(): Boolean
+    fun setNotificationsEnabled(enabled: Boolean)
 }

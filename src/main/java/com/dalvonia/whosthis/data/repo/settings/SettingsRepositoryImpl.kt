@@ -11,15 +11,15 @@ class SettingsRepositoryImpl @Inject constructor(
     private val storage: SettingsStorage,
     private val tokenRepository: TokenRepository
 ) : SettingsRepository {
-    override var notificationsEnabled: Boolean
-        get() = storage.isNotificationsEnabled()
-        set(value) {
-            storage.setNotificationsEnabled(value)
-            OneSignal.setSubscription(value)
-        }
+    override fun getNotificationsEnabled() = storage.isNotificationsEnabled()
+
+    override fun setNotificationsEnabled(value: Boolean) {
+        storage.setNotificationsEnabled(value)
+        OneSignal.setSubscription(value)
+    }
 
     override val isPinEnabled: Boolean
-        get() = storage.getPin() != 0 && tokenRepository.getToken().accessToken != null
+        get() = storage.getPin() != 0 && tokenRepository.token.accessToken != null
 
     override fun setPin(pin: String): Single<Boolean> {
         return hashString(pin)

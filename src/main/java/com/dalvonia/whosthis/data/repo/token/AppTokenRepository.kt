@@ -13,21 +13,21 @@ class AppTokenRepository @Inject constructor(private val tokenDataStorage: Token
     private val updateData = BehaviorSubject.create<Token>()
 
     init {
-        updateData.onNext(getToken())
+        updateData.onNext(token)
     }
 
-    override fun getToken(): Token {
+    override val token: Token get() {
         return Token(tokenDataStorage.getToken()?.accessToken, tokenDataStorage.getToken()?.expiration)
     }
 
     override fun updateToken(newAccessToken: Token) {
         tokenDataStorage.setToken(newAccessToken)
-        updateData.onNext(getToken())
+        updateData.onNext(token)
     }
 
     override fun clearToken() {
         tokenDataStorage.setToken(null)
-        updateData.onNext(getToken())
+        updateData.onNext(token)
     }
 
     override fun getTokenLiveData(): Observable<Token> {

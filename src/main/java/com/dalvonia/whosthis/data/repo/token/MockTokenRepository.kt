@@ -10,10 +10,10 @@ class MockTokenRepository @Inject constructor() : TokenRepository {
     private val updateData = PublishSubject.create<Token>()
 
     init {
-        updateData.onNext(getToken())
+        updateData.onNext(token)
     }
 
-    override fun getToken(): Token {
+    override val token: Token get() {
         return Token("MOCK_ACCESS_TOKEN_PLACEHOLDER", 0L)
     }
 

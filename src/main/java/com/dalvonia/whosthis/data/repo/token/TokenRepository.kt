@@ -4,7 +4,7 @@ import com.dalvonia.whosthis.data.models.token.Token
 import io.reactivex.Observable
 
 interface TokenRepository {
-    fun getToken(): Token
+    val token: Token
     fun updateToken(newAccessToken: Token)
     fun clearToken()
     fun getTokenLiveData(): Observable<Token>

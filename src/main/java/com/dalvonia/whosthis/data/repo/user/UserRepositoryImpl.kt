@@ -109,12 +109,12 @@ class UserRepositoryImpl @Inject constructor(
         // the network list; a subscriber sees only emissions made after it attaches.
         val data: PublishSubject<List<User>> = PublishSubject.create()
         Observable.fromCallable {
-            database.userDao().allUsersWithoutCurrent
+            database.userDao().getAllUsersWithoutCurrent()
         }
             .map { DBUserMapper.mapTo(it) }
             .flatMap { users ->
                 data.onNext(users)
-                checkTokenRepo(retrofitService.users)
+                checkTokenRepo(retrofitService.getUsers())
             }
             .map { NetworkUserMapper.mapTo(it) }
             .zipWith(getCurrentUserObservable().map { it.id },
@@ -174,7 +174,7 @@ class UserRepositoryImpl @Inject constructor(
         } else {
             // Non-WHOSTHIS builds send the stored org code, or an empty string when none is
             // stored.
-            retrofitService.sendSmsWoices(orgStorage.org ?: "", SendSmsRequest(phoneNumber))
+            retrofitService.sendSmsWoices(orgStorage.getOrg() ?: "", SendSmsRequest(phoneNumber))
                 .subscribeOn(AppSchedulers.io())
                 .map { phoneNumber }
         }
@@ -190,7 +190,7 @@ class UserRepositoryImpl @Inject constructor(
             )
         } else {
             retrofitService.confirmSmsWoices(
-                orgStorage.org ?: "",
+                orgStorage.getOrg() ?: "",
                 ConfirmSmsRequest(phoneNumber, smsCode)
             )
         })
@@ -208,7 +208,7 @@ class UserRepositoryImpl @Inject constructor(
                 user
             }
             .map {
-                pushesSubscription(settingsStorage.isNotificationsEnabled)
+                pushesSubscription(settingsStorage.isNotificationsEnabled())
                 // Passing null re-sends the stored push id; this only proceeds because a token was
                 // saved a few steps earlier.
                 registerUserId(null)
@@ -255,7 +255,7 @@ class UserRepositoryImpl @Inject constructor(
             .subscribe({
                 // Push subscription and socket setup run only after the user has been saved
                 // locally.
-                pushesSubscription(settingsStorage.isNotificationsEnabled)
+                pushesSubscription(settingsStorage.isNotificationsEnabled())
                 onSuccess.invoke(it)
                 registerUserId(null)
                 chatRepository.manageSocketConnection(true)
@@ -346,14 +346,14 @@ class UserRepositoryImpl @Inject constructor(
     private fun saveCurrentUser(user: User) {
         DBUserMapper.mapFrom(user).apply {
             // Marks the row that the currentUser queries return.
-            currentUser = true
+            isCurrentUser = true
             database.userDao().insertUser(this)
         }
     }
 
     override fun getCurrentUser(): Observable<User> {
         return Observable.fromCallable {
-            database.userDao().currentUser
+            database.userDao().getCurrentUser()
         }.subscribeOn(Schedulers.computation())
             .map {
                 DBUserMapper.mapTo(it)
@@ -362,7 +362,7 @@ class UserRepositoryImpl @Inject constructor(
 
     private fun getCurrentUserObservable(): Observable<User> {
         return Observable.fromCallable {
-            database.userDao().currentUser
+            database.userDao().getCurrentUser()
         }.subscribeOn(Schedulers.computation())
             .map { DBUserMapper.mapTo(it) }
     }
@@ -398,14 +398,14 @@ class UserRepositoryImpl @Inject constructor(
                 .flatMap {
                     // currentUserId is read on the computation thread, after the device has been
                     // deleted.
-                    retrofitService.deleteUser(database.userDao().currentUserId)
+                    retrofitService.deleteUser(database.userDao().getCurrentUserId())
                 }.map {
                     clearLocalData()
                 }
         } else {
             // Here currentUserId is read on the calling thread, when deleteUser() itself runs.
             checkTokenRepo(
-                retrofitService.deleteUser(database.userDao().currentUserId)
+                retrofitService.deleteUser(database.userDao().getCurrentUserId())
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
@@ -429,7 +429,7 @@ class UserRepositoryImpl @Inject constructor(
                     // the password; with none stored an empty string is sent.
                     return@flatMap Observable.just<Any>(
                         ConfirmSmsRequest(
-                            database.userDao().currentUser.phoneNumber,
+                            database.userDao().getCurrentUser().phoneNumber,
                             userPassStorage.pass ?: ""
                         )
                     )
@@ -441,7 +441,7 @@ class UserRepositoryImpl @Inject constructor(
                     (if (BuildConfig.APP_TYPE == AppTypes.WHOSTHIS) {
                         retrofitService.confirmSms(it)
                     } else {
-                        retrofitService.confirmSmsWoices(orgStorage.org ?: "", it)
+                        retrofitService.confirmSmsWoices(orgStorage.getOrg() ?: "", it)
                     })
                         .map { Token(it.authToken, it.exp * 1000) }
                         .map {
