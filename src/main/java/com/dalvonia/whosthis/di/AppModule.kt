@@ -83,7 +83,7 @@ class AppModule(private val context: Context) {
     @Singleton
     @Provides
     fun provideRetrofitService(gson: Gson, tokenRepo: TokenRepository): RetrofitService {
-        return RetrofitServiceFactory("http://api-server.example:3000/api/v1/", gson, tokenRepo, context).create()
+        return RetrofitServiceFactory(com.dalvonia.whosthis.BuildConfig.API_HOST, gson, tokenRepo, context).create()
     }
 
     @Singleton

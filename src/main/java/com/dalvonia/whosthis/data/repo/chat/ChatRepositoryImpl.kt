@@ -96,7 +96,7 @@ class ChatRepositoryImpl @Inject constructor(
     private var lastToken: String? = tokenRepository.token.accessToken
 
     private val socketService = SocketService.Builder()
-        .setUrl("wss://chat.example:3000/cable")
+        .setUrl(BuildConfig.SOCKETS_HOST)
         .setToken(tokenRepository.token.accessToken)
         .setGson(gson)
         .onConnected { connectedCallback() }
