@@ -101,9 +101,9 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
     override fun providePresenter(): ContainerPresenter {
         return ContainerPresenter(
             router,
-            userRepo = userRepo,
-            chatRepo = chatRepo,
-            pinRepo = pinRepo
+            repository = userRepo,
+            chatRepository = chatRepo,
+            settingsRepository = pinRepo
         )
     }
 
@@ -158,7 +158,7 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
         }
     }
 
-    override fun getRouter(): Router {
+    override val router: Router get() {
         return localRouter
     }
 
