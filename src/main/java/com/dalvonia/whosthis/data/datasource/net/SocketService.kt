@@ -162,9 +162,10 @@ interface SocketService {
         override fun disconnect() {
             consumer?.disconnect()
             // The flags are cleared directly, without going through checkConnection(), so this
-            // path does not itself call onDisconnected.
+            // path does not itself call onDisconnected; the next connect calls onConnected again.
             isMessageConnected = false
             isChatRoomConnected = false
+            isServiceConnected = false
         }
 
         /**
@@ -350,15 +351,17 @@ interface SocketService {
 
         /**
          * Compares the combined channel state with isServiceConnected and fires onConnected or
-         * onDisconnected only when they differ.
+         * onDisconnected only when they differ, then records the new state.
          */
         fun checkConnection() {
             when {
                 isConnected() && !isServiceConnected -> {
+                    isServiceConnected = true
                     onConnected()
                     Log.d("SocketServiceImplchatrepository","checkConnection: onConnected()")
                 }
                 !isConnected() && isServiceConnected -> {
+                    isServiceConnected = false
                     onDisconnected()
                     Log.d("SocketServiceImplchatRepository","checkConnection: onDisconnected()")
                 }

@@ -23,7 +23,7 @@ interface ChatRepository {
      * Taking a Set keeps the room ids unique before hiding.
      */
     fun hideChatRooms(roomIds: Set<Long>): Single<List<Long>>
-    fun getBlockedChatRooms(): Flowable<MutableList<ChatRoom>>
+    fun getBlockedChatRooms(): Flowable<List<ChatRoom>>
 
     /**
      * Default arguments declared here apply to every implementation, and overriding functions
@@ -35,7 +35,7 @@ interface ChatRepository {
         chatUserId: Long? = null
     ): Observable<Map<Long, List<Message>>>
 
-    fun getMessagesForChatRoomId(chatRoomId: Long, forceReload: Boolean = false): Flowable<MutableList<Message>>
+    fun getMessagesForChatRoomId(chatRoomId: Long, forceReload: Boolean = false): Flowable<List<Message>>
     fun markMessageAsRead(chatRoomId: Long, messageId: Long)
     fun markMessageAsRead(uuid: String)
     fun sendMessage(
@@ -56,11 +56,11 @@ interface ChatRepository {
     fun cacheChatRoom(room: ChatRoom)
 
     /**
-     * The Void? body carries nothing, so the outcome is read only from the Response status. HTTP
+     * The Void body carries nothing, so the outcome is read only from the Response status. HTTP
      * errors are emitted rather than thrown.
      */
-    fun blockChatRoom(chatRoomId: Long): Observable<Response<Void?>>
-    fun unBlockChatRoom(chatRoomId: Long): Observable<Response<Void?>>
+    fun blockChatRoom(chatRoomId: Long): Observable<Response<Void>>
+    fun unBlockChatRoom(chatRoomId: Long): Observable<Response<Void>>
 
     fun sendTypingEvent(chatRoomId: Long)
 

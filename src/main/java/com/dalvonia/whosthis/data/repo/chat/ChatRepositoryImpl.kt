@@ -99,11 +99,11 @@ class ChatRepositoryImpl @Inject constructor(
         .setUrl("wss://chat.example:3000/cable")
         .setToken(tokenRepository.token.accessToken)
         .setGson(gson)
-        .onConnected { connectedCallback() }
-        .onDisconnected { disconnectedCallback() }
-        .onRejected { rejectedCallback() }
+        .onConnected { ChatRepositoryOnConnected() }
+        .onDisconnected { ChatRepositoryOnDisconnected() }
+        .onRejected { ChatRepositoryOnRejected(it) }
         .onTypingReceived { unwrapTypingEvent(it) }
-        .onFailed { first, second -> failedCallback(first, second) }
+        .onFailed { first, second -> ChatRepositoryOnConnectionFailed(first, second) }
         .onReceivedMessage {
             Log.d("ChatRepositoryImpl", "SOCKET onReceivedMessage: = $it ")
             // Socket messages may raise notifications. Socket rooms are cached with onlyFresh, so
@@ -168,7 +168,7 @@ class ChatRepositoryImpl @Inject constructor(
         // An empty list throws before any request is made.
         if (users.isEmpty()) throw IllegalStateException("Users should not be empty.")
 
-        CreateChatRoomRequest(this, users, onSuccess, onError).invoke()
+        CreateChatRoomAction(this, users, onSuccess, onError).invoke()
     }
 
     override fun getMessageCountForChatRoom(chatRoomId: Long): Single<Long> {
@@ -197,15 +197,15 @@ class ChatRepositoryImpl @Inject constructor(
         return checkTokenRepo(retrofitService.searchMessages(filter, chatRoomId, chatUserId))
             .subscribeOn(io())
             .observeOn(computation())
-            .map(searchMessagesListMapper)
-            .map(searchMessagesGroupMapper)
+            .map(NetworkMessagesToMessages)
+            .map(MessagesByChatRoomId)
     }
 
     override fun getBlockedChatRooms(): Flowable<List<ChatRoom>> {
         val networkFetch = checkTokenRepo(retrofitService.getBlockedChatRooms())
             .subscribeOn(io())
             .observeOn(computation())
-            .map(blockedRemoteMapper)
+            .map(BlockedRemoteChatRoomsMapper)
             .map { markBlockedChatRooms(it) }
 
         val networkFetchToFlowable = networkFetch
@@ -226,8 +226,8 @@ class ChatRepositoryImpl @Inject constructor(
         // Rooms from the blocked list are stored both blocked and hidden, matching
         // changeChatRoomBlock.
         items.forEach { chatRoom ->
-            chatRoom.blocked = true
-            chatRoom.hidden = true
+            chatRoom.isBlocked = true
+            chatRoom.isHidden = true
         }
         return items
     }
@@ -269,7 +269,7 @@ class ChatRepositoryImpl @Inject constructor(
                 currentId.element = roomId
                 checkTokenRepo(retrofitService.hideChatRoom(roomId))
             }
-            .map(HideChatRoomsMapper(currentId, successInstances, failedInstances))
+            .map(HideChatRoomsResultRecorder(currentId, successInstances, failedInstances))
             .toList()
             .subscribeOn(computation())
             .map {
@@ -290,8 +290,8 @@ class ChatRepositoryImpl @Inject constructor(
             // The read, change and write happen in one transaction, and blocked and hidden are
             // always set together.
             val chatRoom = database.chatRoomDao().getChatRoomById(chatRoomId)
-            chatRoom.blocked = chatRoomBlocked
-            chatRoom.hidden = chatRoomBlocked
+            chatRoom.isBlocked = chatRoomBlocked
+            chatRoom.isHidden = chatRoomBlocked
             database.chatRoomDao().updateChatRoom(chatRoom)
         }
     }
@@ -377,7 +377,7 @@ class ChatRepositoryImpl @Inject constructor(
             }
             .observeOn(mainThread())
             .subscribe(
-                SendMessageSuccessConsumer(onSuccess),
+                SendMessageSuccessHandler(onSuccess),
                 {
                     it.printStackTrace()
                     // Any failure, local or remote, marks the row as failed to send. resendMessage
@@ -412,7 +412,7 @@ class ChatRepositoryImpl @Inject constructor(
             }
             .observeOn(mainThread())
             .subscribe(
-                ResendMessageSuccessConsumer(onSuccess),
+                ResendMessageSuccessHandler(onSuccess),
                 {
                     it.printStackTrace()
                     setMessageWasNotSent(uuid)
@@ -428,7 +428,7 @@ class ChatRepositoryImpl @Inject constructor(
     override fun markMessageAsRead(uuid: String) {
         Observable.fromCallable {
             val messages = database.chatMessageDao().getMessagesByUUID(uuid)
-            // If no row has this uuid, the chain ends in markAsReadErrorConsumer.
+            // If no row has this uuid, the chain ends in MarkMessageAsReadErrorPrinter.
             messages.firstOrNull()?.let { Pair(it.chatRoomId, it.serverId) }
         }
             .subscribeOn(computation())
@@ -438,8 +438,8 @@ class ChatRepositoryImpl @Inject constructor(
             }
             .observeOn(mainThread())
             .subscribe(
-                markAsReadSuccessConsumer,
-                markAsReadErrorConsumer
+                MarkMessageAsReadResultIgnorer,
+                MarkMessageAsReadErrorPrinter
             )
     }
 
@@ -447,14 +447,14 @@ class ChatRepositoryImpl @Inject constructor(
         checkTokenRepo(retrofitService.createMessageView(chatRoomId, messageId))
             .subscribeOn(io())
             .observeOn(computation())
-            .map(markMessageAsReadMapper)
+            .map(NetworkMessagesToMessageViews)
             .flatMap {
                 cacheMessageViews(it)
                 Observable.just(Unit)
             }
             .subscribe(
-                markAsReadNextConsumer,
-                markAsReadNextErrorConsumer
+                MarkMessageAsReadCompleted,
+                MarkMessageAsReadSecondErrorPrinter
             )
     }
 
@@ -518,7 +518,7 @@ class ChatRepositoryImpl @Inject constructor(
                         }
                     }
                 },
-                loadDiffErrorConsumer
+                LoadDiffErrorPrinter
             )
     }
 
@@ -565,7 +565,7 @@ class ChatRepositoryImpl @Inject constructor(
         }
     }
 
-    private fun cacheChatRooms(chatRooms: List<ChatRoom>, onlyFresh: Boolean = false) {
+    internal fun cacheChatRooms(chatRooms: List<ChatRoom>, onlyFresh: Boolean = false) {
         val chatUsers = chatRooms.flatMap { it.chatUsers }
         val dbChatUsers = DBChatUserMapper.mapFrom(chatUsers)
 
@@ -827,7 +827,7 @@ class ChatRepositoryImpl @Inject constructor(
                     }
                 }
             },
-            loadChatRoomMessagesErrorConsumer
+            LoadChatRoomMessagesPagedErrorPrinter
         )
     }
 
@@ -836,7 +836,7 @@ class ChatRepositoryImpl @Inject constructor(
             .fromCallable {
                 database.chatRoomDao().getAllActiveChatRoomsSortedByUpdateTime()
             }
-            .map(dbChatRoomsToChatRooms)
+            .map(DbChatRoomsToChatRooms)
             .map {
                 System.currentTimeMillis()
                 unwrapChatRooms(it)
@@ -846,7 +846,7 @@ class ChatRepositoryImpl @Inject constructor(
 
     private fun getBlockedChatRoomsFromDb(): Flowable<List<ChatRoom>> {
         return database.chatRoomDao().getBlockedChatRoomsSortedByUpdateTime()
-            .map(blockedDbChatRoomsToChatRooms)
+            .map(BlockedDbChatRoomsMapper)
             .map { unwrapChatRooms(it) }
             .subscribeOn(Schedulers.computation())
     }
@@ -856,7 +856,7 @@ class ChatRepositoryImpl @Inject constructor(
             .getAllActiveChatRoomsSortedByTimeFlowable()
             .toObservable()
             .subscribeOn(Schedulers.computation())
-            .map(flowableDbChatRoomsToChatRooms)
+            .map(DbChatRoomsMapper)
             .map { unwrapChatRooms(it) }
     }
 
@@ -865,7 +865,7 @@ class ChatRepositoryImpl @Inject constructor(
             .getFilteredChatRoomsSortedByTime(getFormattedFiler(filter))
             .toObservable()
             .subscribeOn(Schedulers.computation())
-            .map(filteredDbChatRoomsToChatRooms)
+            .map(DbFilteredChatRoomsToChatRooms)
             .map {
                 System.currentTimeMillis()
                 unwrapChatRooms(it)
@@ -880,7 +880,7 @@ class ChatRepositoryImpl @Inject constructor(
         return checkTokenRepo(retrofitService.getMyChatRooms())
             .subscribeOn(io())
             .observeOn(computation())
-            .map(myChatRoomsMapper)
+            .map(NetworkChatRoomsToChatRooms)
             .map { removeEmptyChatRooms(it) }
             .flatMap {
                 cacheChatRooms(it)
@@ -992,7 +992,7 @@ class ChatRepositoryImpl @Inject constructor(
         val dateString = simpleDateFormat.format(from)
         return checkTokenRepo(retrofitService.getMessagesFromTo(dateString))
             .subscribeOn(Schedulers.io())
-            .map(allMessagesFromNetworkMapper)
+            .map(NetworkMessagesFromMapper)
             .map {
                 cacheMessages(it)
                 it
@@ -1005,7 +1005,7 @@ class ChatRepositoryImpl @Inject constructor(
         val toDateString = simpleDateFormat.format(to)
         return checkTokenRepo(retrofitService.getMessagesFromTo(fromDateString, toDateString))
             .subscribeOn(Schedulers.io())
-            .map(allMessagesFromToNetworkMapper)
+            .map(NetworkMessagesFromToMapper)
             .map {
                 cacheMessages(it)
                 it
@@ -1027,12 +1027,12 @@ class ChatRepositoryImpl @Inject constructor(
 
     private fun unwrapTypingEvent(socketTypingEvent: SocketTypingEvent) {
         Single
-            .fromCallable(UnwrapTypingEventCallable(socketTypingEvent))
+            .fromCallable(SocketTypingEventProvider(socketTypingEvent))
             .subscribeOn(Schedulers.computation())
             .map {
                 val chatUserDao = database.chatUserDao()
                 // A typing event for a user with no chat room or no chat-user row ends in
-                // unwrapTypingEventErrorConsumer.
+                // UnwrapTypingEventIgnoredError.
                 val chatRoom = database.chatRoomDao().getChatRoomsByUserId(it.chatUserId).firstOrNull() ?: throw IllegalStateException("No chat rooms found for user id: ${it.chatUserId}")
                 val chatRoomWrapped = unwrapChatRooms(listOf(DBChatRoomMapper.mapTo(chatRoom))).first()
                 val user = chatUserDao.getChatUsersById(it.chatUserId).firstOrNull() ?: throw IllegalStateException("No chat user with id: ${it.chatUserId}")
@@ -1045,14 +1045,14 @@ class ChatRepositoryImpl @Inject constructor(
 
                     clearSubjectsWithoutSubscribers()
 
-                    // A room/user pair already in typingEventSet is only recorded again. Otherwise
-                    // "Typing" goes to that room's subject, if one exists, and to the room-list
-                    // subject.
+                    // Every event replaces the user's earlier one in typingEventSet, so its expiry
+                    // restarts. A room/user pair not already there also sends "Typing" to that
+                    // room's subject, if one exists, and to the room-list subject.
                     val isTyping = typingEventSet.any { inSetEvent -> inSetEvent.chatRoom.id == it.chatRoom.id && inSetEvent.chatUser.id == it.chatUser.id }
 
-                    if (isTyping) {
-                        typingEventSet.add(it)
-                    } else {
+                    typingEventSet.remove(it)
+                    typingEventSet.add(it)
+                    if (!isTyping) {
                         eventSubjectMap[it.chatRoom.id]?.onNext("Typing")
 
                         chatRoomsEventSubject.onNext("Typing")
@@ -1063,7 +1063,7 @@ class ChatRepositoryImpl @Inject constructor(
                         typingEventTimerSubscription = createTimerSubscription()
                     }
                 },
-                unwrapTypingEventErrorConsumer
+                UnwrapTypingEventIgnoredError
             )
     }
 
@@ -1072,9 +1072,8 @@ class ChatRepositoryImpl @Inject constructor(
         return Observable.interval(interval, interval, MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .map { typingEventSet }
-            .flatMap { set -> Observable.fromIterable(set) }
-            .filter(timerTypingEventFilter)
-            .toList()
+            // Each tick collects the events older than RecentTypingEventPredicate allows.
+            .flatMapSingle { set -> Observable.fromIterable(set).filter { !RecentTypingEventPredicate.test(it) }.toList() }
             .subscribe(
                 { outdated ->
                     clearSubjectsWithoutSubscribers()
@@ -1094,7 +1093,7 @@ class ChatRepositoryImpl @Inject constructor(
                         typingEventTimerSubscription = null
                     }
                 },
-                timerTypingErrorConsumer
+                PrintStackTraceConsumer
             )
     }
 
@@ -1141,7 +1140,7 @@ class ChatRepositoryImpl @Inject constructor(
                         val now = Date(System.currentTimeMillis())
                         sendTypingEventSet.firstOrNull { it.chatRoomId == chatRoomId }?.createdAt = now
                     },
-                    ProcessTypingEventErrorConsumer(this, typingEvent, chatRoomId)
+                    SendTypingEventErrorHandler(this, typingEvent, chatRoomId)
                 )
         }
     }
@@ -1185,7 +1184,7 @@ class ChatRepositoryImpl @Inject constructor(
                 val pass = userPassStorage.pass
                 ConfirmSmsRequest(database.userDao().getCurrentUser().phoneNumber, pass.orEmpty())
             } else Unit
-        }.flatMap(CheckTokenRepoFlatMapper(this, observable))
+        }.flatMap(CheckTokenRepoTransform(this, observable))
     }
 
     /**

@@ -11,9 +11,9 @@ import io.reactivex.functions.Function
  * Decides for each emitted value whether a token is fetched before the stored observable
  * continues.
  */
-class CheckTokenRepoTransform(val repository: ChatRepositoryImpl, val observable: Observable<Any>) : Function<Any, ObservableSource<Any>> {
+class CheckTokenRepoTransform<T>(val repository: ChatRepositoryImpl, val observable: Observable<T>) : Function<Any, ObservableSource<T>> {
     @Throws(Exception::class)
-    override fun apply(answer: Any): Observable<Any> {
+    override fun apply(answer: Any): Observable<T> {
         if (answer is ConfirmSmsRequest) {
             // The build type picks the endpoint; the other build type also sends the stored org.
             return (if (BuildConfig.APP_TYPE == AppTypes.WHOSTHIS)

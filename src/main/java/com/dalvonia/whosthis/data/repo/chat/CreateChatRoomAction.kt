@@ -3,13 +3,14 @@ package com.dalvonia.whosthis.data.repo.chat
 import com.dalvonia.whosthis.Error
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.data.models.chat.room.net.request.CreateChatRoomRequest
+import com.dalvonia.whosthis.data.models.user.User
 import com.dalvonia.whosthis.utils.AppSchedulers
 
 /**
  * Each invoke subscribes again, so calling it twice sends two create requests.
  */
 class CreateChatRoomAction(val repository: ChatRepositoryImpl,
-    private val users: MutableList<String>,
+    private val users: List<User>,
                            val onSuccess: (ChatRoom) -> Unit,
                            val onError: (Error) -> Unit
 )

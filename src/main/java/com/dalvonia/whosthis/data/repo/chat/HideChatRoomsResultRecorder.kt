@@ -10,8 +10,8 @@ import retrofit2.Response
  */
 internal class HideChatRoomsResultRecorder(
     private val currentId: Ref.LongRef,
-    private val successInstances: ArrayList<Long>,
-    private val failedInstances: ArrayList<Long>
+    private val successInstances: MutableList<Long>,
+    private val failedInstances: MutableList<Long>
 ) : Function<Response<Void>, Response<Void>> {
     override fun apply(response: Response<Void>): Response<Void> {
         when {
