@@ -24,10 +24,10 @@ class BlockedContactsPresenter(private val router: Router?, private val reposito
     private fun loadBlockedContacts() {
         // defer reads blockedContacts only at subscription; with no subscribeOn, that work starts
         // on the calling thread.
-        addDisposable(Flowable.defer { repository.blockedContacts }
+        addDisposable(Flowable.defer { repository.getBlockedContacts() }
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({ list ->
-                    viewState?.onContacts(list)
+                    viewState?.onContacts(list.toMutableList())
 
                 }, { e -> handleError(e, ErrorMessage.ERROR_GET_CONTACTS) })
         )

@@ -141,7 +141,7 @@ class ChatPresenter(private val router: Router?,
                         last = previous()
                         // Only an unseen inbox message whose uuid is 36 characters long qualifies
                         // here. The newest such message is marked.
-                        if (!last.isSeen && last.uuid.length == 36) break
+                        if (!last!!.isSeen && last!!.uuid.length == 36) break
                         else last = null
                     }
                     return@run last
@@ -183,7 +183,7 @@ class ChatPresenter(private val router: Router?,
         // Copies createdAt from the message that follows it, so its position and day match that
         // message.
         return Message(-1, 0, "-1", "-1", -1,
-            m.chatRoomId, m.createdAt, m.updatedAt, null, emptyList())
+            m.chatRoomId, m.createdAt, m.updatedAt, views = emptyList())
     }
 
     override fun onBackPressed() {
@@ -215,10 +215,10 @@ class ChatPresenter(private val router: Router?,
         if(!isMessageValid(content)) return
         viewState?.clearEditText()
         chatRepository.sendMessage(
-            body = content,
+            messageBody = content,
             chatRoomId = chatRoomId,
-            updateState = {},
-            onResult = {})
+            onSuccess = {},
+            onError = {})
     }
 
     private fun isMessageValid(content: String): Boolean = content.trim().isNotEmpty()
@@ -230,8 +230,8 @@ class ChatPresenter(private val router: Router?,
     override fun resendMessage(message: Message) {
         chatRepository.resendMessage(
             message.uuid,
-            updateState = {},
-            onResult = {}
+            onSuccess = {},
+            onError = {}
         )
     }
 

@@ -14,7 +14,7 @@ class EditPhonesPresenter(private val router: Router?,
         viewState?.onContacts(invalidContacts)
         // True when at least one contact fails isValidInternationalNumber; an empty list gives
         // false.
-        viewState?.onInvalidContactsFound(invalidContacts.firstOrNull { !it.isValidInternationalNumber() } != null)
+        viewState?.onInvalidContactsFound(invalidContacts.firstOrNull { !it.isValidInternationalNumber } != null)
     }
 
     override fun onContactEdited(contact: AppContact, newPhone: String) {

@@ -34,7 +34,7 @@ class CountryCodesDialogFragment : BaseDialogFragment(), OnRecyclerEntityClickLi
     private val phoneCodes: ArrayList<PhoneCountry> by lazy {
         // If the argument is missing, this falls back to an empty list and the dialog shows no
         // rows.
-        arguments.getParcelableArrayList<PhoneCountry>(ARGUMENT_PHONE_COUNTRIES) as? ArrayList ?: arrayListOf<PhoneCountry>()
+        arguments.getParcelableArrayList<PhoneCountry>(ARGUMENT_PHONE_COUNTRIES) as? ArrayList<PhoneCountry> ?: arrayListOf<PhoneCountry>()
     }
     // This is held only in a field and not in the arguments. After the system recreates the dialog
     // it is null, so a tap only closes the dialog.
@@ -49,7 +49,7 @@ class CountryCodesDialogFragment : BaseDialogFragment(), OnRecyclerEntityClickLi
 
         adapter = CountryCodesAdapter(activity)
         adapter?.setItems(phoneCodes)
-        adapter?.setListener(this@CountryCodesDialogFragment)
+        adapter?.listener = this@CountryCodesDialogFragment
 
         // getView() is the root inflated in onCreateView. If no recycler is found in it, the
         // adapter is never attached.

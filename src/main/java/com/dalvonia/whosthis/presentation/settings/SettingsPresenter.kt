@@ -69,7 +69,7 @@ class SettingsPresenter(
     override fun onNotificationsCheck(check: Boolean) {
         // Saved immediately; the view is not updated because the switch already shows the new
         // state.
-        settingsRepository.setNotificationsEnabled(check)
+        settingsRepository.notificationsEnabled = check
     }
 
     private fun loadSettings() {

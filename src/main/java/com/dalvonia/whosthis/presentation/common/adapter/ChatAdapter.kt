@@ -13,8 +13,9 @@ import com.dalvonia.whosthis.presentation.common.adapter.holder.BaseChatHolder
 import com.dalvonia.whosthis.presentation.common.adapter.holder.DaysSeparatorHolder
 import com.dalvonia.whosthis.presentation.common.adapter.holder.InboxMessageHolder
 import com.dalvonia.whosthis.presentation.common.adapter.holder.OutboxMessageHolder
+import com.dalvonia.whosthis.presentation.common.adapter.listener.OnRecyclerEntityClickListener
 
-class ChatAdapter(context: Context) : GenericRecyclerAdapter(context) {
+class ChatAdapter(context: Context) : GenericRecyclerAdapter<Message, OnRecyclerEntityClickListener<Message>, BaseChatHolder>(context) {
 
     companion object {
         /**
@@ -37,7 +38,7 @@ class ChatAdapter(context: Context) : GenericRecyclerAdapter(context) {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val message = getItem<Message>(position)
+        val message = getItem(position)
         // Messages with a negative id act as day separators
         return when {
             // The separator check must come first: a negative id wins over the inbox flag.
@@ -47,12 +48,12 @@ class ChatAdapter(context: Context) : GenericRecyclerAdapter(context) {
         }
     }
 
-    override fun <T : Any?> updateItems(newItems: List<T>) {
-        Log.d("ChatAdapter", "updateItems: OLD= ${getItems<Message>()}")
+    override fun updateItems(newItems: List<Message>) {
+        Log.d("ChatAdapter", "updateItems: OLD= $items")
         Log.d("ChatAdapter", "updateItems: NEW= $newItems")
         // The diff is taken against the current items before they are replaced. Swapping these
         // steps would diff the new list against itself and dispatch nothing.
-        val calculateDiff = DiffUtil.calculateDiff(MessagesDiffCallback(newItems, getItems()))
+        val calculateDiff = DiffUtil.calculateDiff(MessagesDiffCallback(newItems, items))
         setWithoutChange(newItems)
         // Notifications come only from the computed diff, so unchanged messages keep their
         // holders.

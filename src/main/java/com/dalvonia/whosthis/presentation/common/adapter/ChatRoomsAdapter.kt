@@ -5,11 +5,13 @@ import android.support.v7.util.DiffUtil
 import android.view.ViewGroup
 
 import com.dalvonia.whosthis.R
+import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.presentation.common.adapter.base.GenericRecyclerAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.diffutil.ChatroomsDiffCallback
 import com.dalvonia.whosthis.presentation.common.adapter.holder.ChatRoomViewHolder
+import com.dalvonia.whosthis.presentation.common.adapter.listener.OnEditModeEntityClickListener
 
-class ChatRoomsAdapter (context: Context) : GenericRecyclerAdapter(context) {
+class ChatRoomsAdapter (context: Context) : GenericRecyclerAdapter<ChatRoom, OnEditModeEntityClickListener<ChatRoom>, ChatRoomViewHolder>(context) {
 
 
     /**
@@ -25,10 +27,10 @@ class ChatRoomsAdapter (context: Context) : GenericRecyclerAdapter(context) {
         return ChatRoomViewHolder(inflate(R.layout.item_chat_room, parent))
     }
 
-    override fun <T : Any?> updateItems(newItems: List<T>) {
+    override fun updateItems(newItems: List<ChatRoom>) {
         // Diff against the old items first, then replace them, then dispatch; any other order
         // loses the changes.
-        val calculateDiff = DiffUtil.calculateDiff(ChatroomsDiffCallback(newItems, getItems()))
+        val calculateDiff = DiffUtil.calculateDiff(ChatroomsDiffCallback(newItems, items))
         setWithoutChange(newItems)
         calculateDiff.dispatchUpdatesTo(this)
     }

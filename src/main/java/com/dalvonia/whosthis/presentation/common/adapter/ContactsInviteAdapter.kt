@@ -5,11 +5,13 @@ import android.support.v7.util.DiffUtil
 import android.view.ViewGroup
 
 import com.dalvonia.whosthis.R
+import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.presentation.common.adapter.base.GenericRecyclerAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.diffutil.ContactInviteDiffCallback
 import com.dalvonia.whosthis.presentation.common.adapter.holder.ContactInviteViewHolder
+import com.dalvonia.whosthis.presentation.common.adapter.listener.OnEditModeEntityClickListener
 
-class ContactsInviteAdapter (context: Context) : GenericRecyclerAdapter(context) {
+class ContactsInviteAdapter (context: Context) : GenericRecyclerAdapter<AppContact, OnEditModeEntityClickListener<AppContact>, ContactInviteViewHolder>(context) {
 
 
     /**
@@ -25,9 +27,9 @@ class ContactsInviteAdapter (context: Context) : GenericRecyclerAdapter(context)
         return ContactInviteViewHolder(inflate(R.layout.item_contact_invite, parent))
     }
 
-    override fun <T : Any?> updateItems(newItems: List<T>) {
+    override fun updateItems(newItems: List<AppContact>) {
         // The old items are captured before setWithoutChange replaces them.
-        val calculateDiff = DiffUtil.calculateDiff(ContactInviteDiffCallback(newItems, getItems()))
+        val calculateDiff = DiffUtil.calculateDiff(ContactInviteDiffCallback(newItems, items))
         setWithoutChange(newItems)
         calculateDiff.dispatchUpdatesTo(this)
     }

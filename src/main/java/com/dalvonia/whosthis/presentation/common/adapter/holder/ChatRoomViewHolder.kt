@@ -83,7 +83,7 @@ class ChatRoomViewHolder(itemView: View) :
         chatId?.text = item.title
         message?.text = item.lastMessageBody
         dateTime?.text = getFormattedDateTime(item.updatedAt)
-        when (item.isMyChat()) {
+        when (item.isMyChat) {
             true -> {
                 chatId?.setTextColor(colorMy)
                 chatId?.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleFontSizeMy)

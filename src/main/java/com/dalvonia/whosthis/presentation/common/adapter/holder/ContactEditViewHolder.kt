@@ -24,7 +24,7 @@ class ContactEditViewHolder(itemView: View) : BaseViewHolder<AppContact, OnEditL
         tvName?.text = item.name
         // Valid international numbers show the international form in white; others show the
         // formatted number, with name and phone both gray.
-        when (item.isValidInternationalNumber()) {
+        when (item.isValidInternationalNumber) {
             true -> {
                 tvPhone?.text = item.phoneInternational
                 tvPhone?.setTextColor(textColorActive)

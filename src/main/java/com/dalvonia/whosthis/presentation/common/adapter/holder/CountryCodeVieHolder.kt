@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.dalvonia.whosthis.data.models.user.local.model.PhoneCountry
 import com.dalvonia.whosthis.presentation.common.adapter.base.BaseViewHolder
 import com.dalvonia.whosthis.presentation.common.adapter.listener.OnRecyclerEntityClickListener
-import com.dalvonia.whosthis.woices.R
+import com.dalvonia.whosthis.R
 
 /**
  * Row in a country code list; a tap hands the whole PhoneCountry to the listener.
