@@ -65,6 +65,7 @@ class LoginFragment : MvpAppCompatFragment(), LoginContract.View,
     private var etCode: EditText? = null
     private var btnConfirm: Button? = null
     private var btnResend: Button? = null
+    private var btnChangePhone: Button? = null
     private var tvError: TextView? = null
 
     /**
@@ -103,6 +104,7 @@ class LoginFragment : MvpAppCompatFragment(), LoginContract.View,
         etCode = view.findViewById(R.id.et_code)
         btnConfirm = view.findViewById(R.id.btn_confirm)
         btnResend = view.findViewById(R.id.btn_resend)
+        btnChangePhone = view.findViewById(R.id.btn_change_phone)
         tvError = view.findViewById(R.id.tv_error)
 
         btnCountryCode?.setOnClickListener { presenter.onCountryCodeClick() }
@@ -111,6 +113,8 @@ class LoginFragment : MvpAppCompatFragment(), LoginContract.View,
         etCode?.onEdit { presenter.onSmsCodeEntered(it) }
         btnConfirm?.setOnClickListener { presenter.onConfirmSmsCodeClicked() }
         btnResend?.setOnClickListener { presenter.onResendClicked() }
+        // Back from the code step to the phone step
+        btnChangePhone?.setOnClickListener { presenter.onBackPressed() }
 
         // A country dialog kept over a recreation has lost its listener.
         (childFragmentManager.findFragmentByTag(TAG_COUNTRY_CODES) as? CountryCodesDialogFragment)
@@ -142,6 +146,7 @@ class LoginFragment : MvpAppCompatFragment(), LoginContract.View,
         etCode = null
         btnConfirm = null
         btnResend = null
+        btnChangePhone = null
         tvError = null
         super.onDestroyView()
     }
