@@ -152,8 +152,9 @@ class ChatFragment : MvpAppCompatFragment(), ChatContract.View, OnRecyclerEntity
             .show()
     }
 
+    // Stored results are replayed when the view attaches again: only a live one is told
     override fun onChatRoomUnblocked() {
-        Toast.makeText(context, R.string.chat_unblocked, Toast.LENGTH_SHORT).show()
+        if (isResumed) Toast.makeText(context, R.string.chat_unblocked, Toast.LENGTH_SHORT).show()
     }
 
     override fun showNotActiveContactError() {

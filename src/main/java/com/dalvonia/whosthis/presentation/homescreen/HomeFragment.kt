@@ -127,9 +127,11 @@ class HomeFragment : MvpAppCompatFragment(), HomeContract.View, SelectedItemsLis
 
     private fun <T : View> find(id: Int): T? = view?.findViewById(id)
 
-    // The tab on screen, once the pager has made it
+    // The tab on screen, once the pager has made it. Selection commands replayed while the view
+    // attaches again (before it is resumed) are not the user's and go nowhere.
     private fun currentTab(): ContainerToolbarListener? {
         val pager = find<SwipeControlViewPager>(R.id.pager) ?: return null
+        if (!isResumed) return null
         return tabs[pager.currentItem] as? ContainerToolbarListener
     }
 

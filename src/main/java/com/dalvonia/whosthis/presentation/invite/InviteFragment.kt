@@ -125,7 +125,8 @@ class InviteFragment : MvpAppCompatFragment(), InviteContract.View, OnEditModeEn
 
     override fun onSyncError() {
         setRefreshing(false)
-        Toast.makeText(context, R.string.invite_sync_error, Toast.LENGTH_SHORT).show()
+        // Stored results are replayed when the view attaches again: only a live one is told
+        if (isResumed) Toast.makeText(context, R.string.invite_sync_error, Toast.LENGTH_SHORT).show()
     }
 
     override fun onInviteOk(amount: Int) {

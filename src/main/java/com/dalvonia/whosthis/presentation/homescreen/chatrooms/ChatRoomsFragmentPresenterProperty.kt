@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Reflective handle to ChatRoomsFragment.presenter, read and written through the receiver.
  */
 internal class ChatRoomsFragmentPresenterProperty(receiver: ChatRoomsFragment) : MutablePropertyReference0(receiver) {
-    override operator fun get(): Any? {
+    override fun get(): Any? {
         return (this.receiver as ChatRoomsFragment).presenter
     }
 

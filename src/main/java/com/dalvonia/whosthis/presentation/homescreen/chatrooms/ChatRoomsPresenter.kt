@@ -81,6 +81,7 @@ constructor(
             .observeOn(AppSchedulers.computation())
             .flatMap { rooms -> Observable.fromIterable(lastItems).filter { rooms.containsKey(it.id) } }
             .toList()
+            .observeOn(AppSchedulers.mainThread())
             .subscribe({
                 viewState?.onFilteredChatRooms(it)
             }, {
@@ -197,7 +198,7 @@ constructor(
             room.unreadMessagesCount = 0
             Observable.fromCallable { repository.cacheChatRoom(room) }
                 .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.computation())
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe { onChatRoomClicked(room) }
         } else {
             // In edit mode a click only toggles the selection.

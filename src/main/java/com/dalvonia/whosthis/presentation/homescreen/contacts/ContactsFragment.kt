@@ -133,11 +133,12 @@ class ContactsFragment : MvpAppCompatFragment(), ContactsContract.View, Containe
     override fun onSyncError() {
         setRefreshing(false)
         if (adapter?.itemCount == 0) showEmptyState(true)
-        Toast.makeText(context, R.string.contacts_sync_error, Toast.LENGTH_SHORT).show()
+        // Stored results are replayed when the view attaches again: only a live one is told
+        if (isResumed) Toast.makeText(context, R.string.contacts_sync_error, Toast.LENGTH_SHORT).show()
     }
 
     override fun onUserInvitationSent() {
-        Toast.makeText(context, R.string.contacts_invitation_sent, Toast.LENGTH_SHORT).show()
+        if (isResumed) Toast.makeText(context, R.string.contacts_invitation_sent, Toast.LENGTH_SHORT).show()
     }
 
     override fun onNoContacts(isSyncInProcess: Boolean) {

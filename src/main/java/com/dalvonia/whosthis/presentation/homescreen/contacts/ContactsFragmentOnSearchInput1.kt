@@ -7,16 +7,16 @@ import kotlin.reflect.KDeclarationContainer
 // Bound reference to the fragment's mutable presenter property
 internal class ContactsFragmentOnSearchInput1(fragment: com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment) :
     MutablePropertyReference0(fragment) {
-    override val owner: KDeclarationContainer
-        get() = Reflection.getOrCreateKotlinClass(com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment::class.java)
+    override fun getOwner(): KDeclarationContainer =
+        Reflection.getOrCreateKotlinClass(com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment::class.java)
     override val name: String
         get() = "presenter"
     /**
      * Must match the JVM getter's name and return-type descriptor, or reflection resolves a
      * different member.
      */
-    override val signature: String
-        get() = "getPresenter()Lcom/dalvonia/whosthis/presentation/homescreen/contacts/ContactsPresenter;"
+    override fun getSignature(): String =
+        "getPresenter()Lcom/dalvonia/whosthis/presentation/homescreen/contacts/ContactsPresenter;"
 
     /**
      * Reads through the receiver on every call, so the fragment's current presenter is returned
