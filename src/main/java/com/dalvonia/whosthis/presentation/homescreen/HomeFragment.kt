@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.homescreen
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -92,8 +93,19 @@ class HomeFragment : MvpAppCompatFragment(), HomeContract.View, SelectedItemsLis
                 return super.instantiateItem(container, position).also { tabs[position] = it as Fragment }
             }
         }
-        view.findViewById<Button>(R.id.btn_tab_contacts).setOnClickListener { pager.currentItem = TAB_CONTACTS }
-        view.findViewById<Button>(R.id.btn_tab_chats).setOnClickListener { pager.currentItem = TAB_CHATS }
+        val tabContacts = view.findViewById<Button>(R.id.btn_tab_contacts)
+        val tabChats = view.findViewById<Button>(R.id.btn_tab_chats)
+        tabContacts.setOnClickListener { pager.currentItem = TAB_CONTACTS }
+        tabChats.setOnClickListener { pager.currentItem = TAB_CHATS }
+        // The button of the tab on screen is disabled
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                tabContacts.isEnabled = position != TAB_CONTACTS
+                tabChats.isEnabled = position != TAB_CHATS
+            }
+        })
+        tabContacts.isEnabled = pager.currentItem != TAB_CONTACTS
+        tabChats.isEnabled = pager.currentItem != TAB_CHATS
         view.findViewById<ToggleButton>(R.id.btn_search).setOnClickListener { presenter.onSearchBackPressed() }
         view.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
