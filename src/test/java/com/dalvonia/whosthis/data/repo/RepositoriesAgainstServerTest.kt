@@ -3,7 +3,6 @@ package com.dalvonia.whosthis.data.repo
 import android.app.Application
 import android.net.ConnectivityManager
 import com.dalvonia.whosthis.Error
-import com.dalvonia.whosthis.data.StandIn
 import com.dalvonia.whosthis.data.datasource.db.AppDatabase
 import com.dalvonia.whosthis.data.datasource.sp.org.SpUserOrgStorage
 import com.dalvonia.whosthis.data.datasource.sp.pin.SpSettingsStorage
@@ -39,19 +38,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.StandInServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
  * The user and contacts repositories wired as DaggerAppComponent wires them (AppModule's provide
- * methods), talking to the stand-in backend: sign-in, token renewal, error kinds, blocking.
+ * methods), talking to the stand-in backend on the port the build reserved, where the host settings
+ * point: sign-in, token renewal, error kinds, blocking.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RepositoriesAgainstServerTest {
 
-    private val server = StandIn.server
+    private lateinit var server: StandInServer
     private lateinit var tokens: TokenRepository
     private lateinit var db: AppDatabase
     private lateinit var users: UserRepository
@@ -59,6 +60,7 @@ class RepositoriesAgainstServerTest {
 
     @Before
     fun wire() {
+        server = StandInServer.start(Integer.getInteger("whosthis.test.port"))
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
         val module = AppModule(app)
@@ -77,8 +79,8 @@ class RepositoriesAgainstServerTest {
     }
 
     @After
-    fun reset() {
-        server.setTokenLifetime(3600)
+    fun stop() {
+        server.shutdown()
         RxAndroidPlugins.reset()
     }
 
