@@ -20,8 +20,10 @@ import com.dalvonia.whosthis.data.repo.token.TokenRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepositoryImpl
 import com.dalvonia.whosthis.di.AppModule
+import com.dalvonia.whosthis.di.AppModule_ProvideNotificationsManagerFactory
 import com.dalvonia.whosthis.di.FlavorModule
-import com.dalvonia.whosthis.notification.NotificationHelper
+import com.dalvonia.whosthis.notification.NotificationHelper_Factory
+import com.dalvonia.whosthis.notification.NotificationHelper_MembersInjector
 import io.reactivex.Single
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -72,7 +74,8 @@ class RepositoriesAgainstServerTest {
         db = module.provideDatabase()
         // Only the socket switch of the chat repository is reached by these jobs.
         val chat = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatRepository::class.java)) { _, _, _ -> null } as ChatRepository
-        val notifications = NotificationHelper().apply { notificationManager = module.provideNotificationsManager() }
+        val notifications = NotificationHelper_Factory.create(
+            NotificationHelper_MembersInjector.create(AppModule_ProvideNotificationsManagerFactory.create(module))).get()
         users = module.provideUserRepository(UserRepositoryImpl(tokens, module.provideUserIdStorage(SPPushUserIdStorage(context)),
             pass, retrofit, chat, module.providePinStorage(SpSettingsStorage(context)), org, db, module.providePhoneumberUtil(), notifications))
         contacts = FlavorModule().provideContactsRepository(retrofit, db, tokens, pass, org)
