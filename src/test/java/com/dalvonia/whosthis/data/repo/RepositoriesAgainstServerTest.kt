@@ -3,7 +3,6 @@ package com.dalvonia.whosthis.data.repo
 import android.app.Application
 import android.net.ConnectivityManager
 import com.dalvonia.whosthis.Error
-import com.dalvonia.whosthis.data.StandIn
 import com.dalvonia.whosthis.data.datasource.db.AppDatabase
 import com.dalvonia.whosthis.data.datasource.sp.org.SpUserOrgStorage
 import com.dalvonia.whosthis.data.datasource.sp.pin.SpSettingsStorage
@@ -21,8 +20,10 @@ import com.dalvonia.whosthis.data.repo.token.TokenRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepositoryImpl
 import com.dalvonia.whosthis.di.AppModule
+import com.dalvonia.whosthis.di.AppModule_ProvideNotificationsManagerFactory
 import com.dalvonia.whosthis.di.FlavorModule
-import com.dalvonia.whosthis.notification.NotificationHelper
+import com.dalvonia.whosthis.notification.NotificationHelper_Factory
+import com.dalvonia.whosthis.notification.NotificationHelper_MembersInjector
 import io.reactivex.Single
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -39,19 +40,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.StandInServer
 import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
  * The user and contacts repositories wired as DaggerAppComponent wires them (AppModule's provide
- * methods), talking to the stand-in backend: sign-in, token renewal, error kinds, blocking.
+ * methods), talking to the stand-in backend on the port the build reserved, where the host settings
+ * point: sign-in, token renewal, error kinds, blocking.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RepositoriesAgainstServerTest {
 
-    private val server = StandIn.server
+    private lateinit var server: StandInServer
     private lateinit var tokens: TokenRepository
     private lateinit var db: AppDatabase
     private lateinit var users: UserRepository
@@ -59,6 +62,7 @@ class RepositoriesAgainstServerTest {
 
     @Before
     fun wire() {
+        server = StandInServer.start(Integer.getInteger("whosthis.test.port"))
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = RuntimeEnvironment.getApplication()
         val module = AppModule(app)
@@ -70,15 +74,16 @@ class RepositoriesAgainstServerTest {
         db = module.provideDatabase()
         // Only the socket switch of the chat repository is reached by these jobs.
         val chat = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatRepository::class.java)) { _, _, _ -> null } as ChatRepository
-        val notifications = NotificationHelper().apply { notificationManager = module.provideNotificationsManager() }
+        val notifications = NotificationHelper_Factory.create(
+            NotificationHelper_MembersInjector.create(AppModule_ProvideNotificationsManagerFactory.create(module))).get()
         users = module.provideUserRepository(UserRepositoryImpl(tokens, module.provideUserIdStorage(SPPushUserIdStorage(context)),
             pass, retrofit, chat, module.providePinStorage(SpSettingsStorage(context)), org, db, module.providePhoneumberUtil(), notifications))
         contacts = FlavorModule().provideContactsRepository(retrofit, db, tokens, pass, org)
     }
 
     @After
-    fun reset() {
-        server.setTokenLifetime(3600)
+    fun stop() {
+        server.shutdown()
         RxAndroidPlugins.reset()
     }
 
