@@ -110,6 +110,12 @@ class ChatRepositoryImplTest {
         return await("send result") { result }
     }
 
+    private fun createRoomWith(phone: String): Long {
+        var created: ChatRoom? = null
+        repository.createChatRoom(server.userId(phone), "Chloe Park", { created = it }, { })
+        return await("created room") { created }.id
+    }
+
     @Test
     fun sentMessageIsStoredOnceUnderItsUuidWithTheServerId() {
         signIn(ALICE)
@@ -147,9 +153,7 @@ class ChatRepositoryImplTest {
     @Test
     fun searchGroupsFoundMessagesByRoom() {
         signIn(ALICE)
-        var created: ChatRoom? = null
-        repository.createChatRoom(server.userId(CHLOE), "Chloe Park", { created = it }, { })
-        val withChloe = await("created room") { created }.id
+        val withChloe = createRoomWith(CHLOE)
         assertEquals(withChloe, db { chatRoomDao().getChatRoomById(withChloe) }.id)
         val withBruno = roomOf(ALICE, BRUNO)
         server.sendMessageAs(BRUNO, withBruno, "parcel on shelf B")
@@ -175,9 +179,7 @@ class ChatRepositoryImplTest {
     @Test
     fun blockedRoomIsFlaggedStaysBlockedWhenTheOtherSideBlocksAndHidingRemovesIt() {
         signIn(BRUNO)
-        var created: ChatRoom? = null
-        repository.createChatRoom(server.userId(CHLOE), "Chloe Park", { created = it }, { })
-        val roomId = await("created room") { created }.id
+        val roomId = createRoomWith(CHLOE)
         server.sendMessageAs(CHLOE, roomId, "Invoice attached")
 
         assertTrue(repository.blockChatRoom(roomId).blockingFirst().isSuccessful)
