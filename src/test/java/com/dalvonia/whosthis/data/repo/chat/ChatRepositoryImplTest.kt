@@ -43,16 +43,16 @@ import org.robolectric.shadows.ShadowLog
 import server.StandInServer
 
 /**
- * ChatRepositoryImpl wired as AppModule provides its parts, against the stand-in backend. Each test
- * signs in as one organization member through the repository's own re-sign-in path (stored phone,
- * code and organization, no token yet). A plain Application stands in for App, which builds the
- * whole DI graph.
+ * ChatRepositoryImpl wired as AppModule provides its parts, against the stand-in backend on the port
+ * the build reserved, where the host settings point. Each test signs in as one organization member
+ * through the repository's own re-sign-in path (stored phone, code and organization, no token yet).
+ * A plain Application stands in for App, which builds the whole DI graph.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatRepositoryImplTest {
 
-    private val backend = server
+    private val server = StandInServer.start(Integer.getInteger("whosthis.test.port"))
     private val context: Context = RuntimeEnvironment.getApplication()
     private val module = AppModule(context)
     private val gson = module.provideGson()
@@ -65,9 +65,10 @@ class ChatRepositoryImplTest {
     private lateinit var code: String
 
     @After
-    fun closeDatabase() {
+    fun stop() {
         if (::repository.isInitialized) repository.manageSocketConnection(false)
         database.close()
+        server.shutdown()
     }
 
     private fun signIn(phone: String) {
@@ -244,13 +245,5 @@ class ChatRepositoryImplTest {
         private const val ALICE = "+16505550101"
         private const val BRUNO = "+16505550102"
         private const val CHLOE = "+16505550103"
-
-        /** One stand-in per test run: BuildConfig reads the hosts once, when it is first loaded. */
-        private val server: StandInServer by lazy {
-            StandInServer.start().also {
-                System.setProperty("whosthis.api_host", it.apiUrl())
-                System.setProperty("whosthis.sockets_host", it.socketUrl())
-            }
-        }
     }
 }
