@@ -31,6 +31,7 @@ class SignInPresentersTest : AppPresenterTest() {
         assertTrue(screens.isEmpty())
 
         presenter.onRegId("northwind")
+        view.take()
         presenter.onSendClick()
         view.await("enableSendButton(true)")
         assertEquals(listOf("FORWARD LOGIN_SCREEN"), screens)

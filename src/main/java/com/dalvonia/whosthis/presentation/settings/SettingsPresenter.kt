@@ -69,11 +69,11 @@ class SettingsPresenter(
     override fun onNotificationsCheck(check: Boolean) {
         // Saved immediately; the view is not updated because the switch already shows the new
         // state.
-        settingsRepository.notificationsEnabled = check
+        settingsRepository.setNotificationsEnabled(check)
     }
 
     private fun loadSettings() {
-        viewState?.checkNotificationsSwitch(settingsRepository.notificationsEnabled)
+        viewState?.checkNotificationsSwitch(settingsRepository.getNotificationsEnabled())
         viewState?.checkPassCodeSwitch(settingsRepository.isPinEnabled)
     }
 
