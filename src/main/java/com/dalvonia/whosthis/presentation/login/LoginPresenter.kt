@@ -12,7 +12,6 @@ import com.dalvonia.whosthis.utils.AppSchedulers
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.michaelrocks.libphonenumber.android.Phonenumber
-import retrofit2.HttpException
 import ru.terrakok.cicerone.Router
 
 /**
@@ -105,7 +104,7 @@ class LoginPresenter(
                     viewState?.enableSendSmsCode(parsePhone() != null)
                     // The server answers 404 for a number that is not in the organization's phone
                     // book.
-                    if (httpCode(it) == HTTP_NOT_FOUND) {
+                    if ((it as? RetrofitException)?.response?.code() == HTTP_NOT_FOUND) {
                         viewState?.onError(ErrorMessage.ERROR_NOT_YOUR_ORG)
                     } else {
                         handleError(it, ErrorMessage.ERROR_SEND_SMS_CODE)
@@ -172,10 +171,4 @@ class LoginPresenter(
     }
 
     private fun isSmsCodeValid() = smsCode.length == SMS_CODE_LENGTH && smsCode.all { it.isDigit() }
-
-    private fun httpCode(e: Throwable): Int? = when (e) {
-        is RetrofitException -> e.response?.code()
-        is HttpException -> e.code()
-        else -> null
-    }
 }
