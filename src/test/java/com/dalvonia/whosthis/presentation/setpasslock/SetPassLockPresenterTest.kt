@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,9 @@ class SetPassLockPresenterTest {
         repository = SettingsRepositoryImpl(SpSettingsStorage(app), AppTokenRepository(SPTokenDataStorage(app)))
         router.setResultListener(10, ResultListener { results.add("status changed") })
     }
+
+    @After
+    fun restoreSchedulers() = AppSchedulers.setInstance(AppSchedulers.DefaultSchedulerProvider())
 
     private fun enter(type: LockType, vararg pins: String): List<String> {
         val view = ViewRecorder(SetPassLockContract.View::class.java)
