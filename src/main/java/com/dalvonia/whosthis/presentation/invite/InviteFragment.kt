@@ -47,7 +47,7 @@ class InviteFragment : MvpAppCompatFragment(), InviteContract.View, OnEditModeEn
     lateinit var presenter: InvitePresenter
 
     // Rows always show their check box
-    override var editMode: Boolean = true
+    override val editMode: Boolean = true
 
     private var adapter: ContactsInviteAdapter? = null
 

@@ -43,7 +43,11 @@ class ChatRoomsFragment : MvpAppCompatFragment(), ChatRoomsContract.View, Contai
     @InjectPresenter
     lateinit var presenter: ChatRoomsPresenter
 
-    override var editMode: Boolean = false
+    // Read by the rows; a var named editMode would clash with setEditMode on the JVM
+    private var inEditMode = false
+
+    override val editMode: Boolean
+        get() = inEditMode
 
     private var adapter: ChatRoomsAdapter? = null
 
@@ -137,7 +141,7 @@ class ChatRoomsFragment : MvpAppCompatFragment(), ChatRoomsContract.View, Contai
     }
 
     override fun setEditMode(enable: Boolean) {
-        editMode = enable
+        inEditMode = enable
         adapter?.let { it.notifyItemRangeChanged(0, it.itemCount, ChatRoomsAdapter.PAYLOAD_EDIT_MODE) }
     }
 
