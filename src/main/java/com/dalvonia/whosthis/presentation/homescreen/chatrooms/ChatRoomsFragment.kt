@@ -43,9 +43,11 @@ class ChatRoomsFragment : MvpAppCompatFragment(), ChatRoomsContract.View, Contai
     @InjectPresenter
     lateinit var presenter: ChatRoomsPresenter
 
+    // Read by the rows; a var named editMode would clash with setEditMode on the JVM
     private var inEditMode = false
 
-    override val editMode: Boolean get() = inEditMode
+    override val editMode: Boolean
+        get() = inEditMode
 
     private var adapter: ChatRoomsAdapter? = null
 
