@@ -23,7 +23,10 @@ abstract class LivePaginationAdapter<T, L: BaseRecyclerListener, VH: BaseViewHol
                 it.addAll(from, newItems)
             }
         }
-        notifyItemRangeChanged(from, newItems.size)
+        // A page that shrank or grew also reports the rows it lost or gained.
+        notifyItemRangeChanged(from, minOf(to - from, newItems.size))
+        if (newItems.size > to - from) notifyItemRangeInserted(to, newItems.size - (to - from))
+        else notifyItemRangeRemoved(from + newItems.size, to - from - newItems.size)
     }
 
 }
