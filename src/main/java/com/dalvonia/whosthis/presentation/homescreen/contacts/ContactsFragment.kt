@@ -14,6 +14,8 @@ import com.arellomobile.mvp.MvpAppCompatFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.dalvonia.whosthis.App
+import com.dalvonia.whosthis.AppTypes
+import com.dalvonia.whosthis.BuildConfig
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
@@ -91,7 +93,12 @@ class ContactsFragment : MvpAppCompatFragment(), ContactsContract.View, Containe
         view.findViewById<Button>(R.id.btn_sync).setOnClickListener {
             presenter.syncContacts(updateStatus = true, force = true)
         }
-        view.findViewById<Button>(R.id.btn_invite).setOnClickListener { presenter.onInviteClicked() }
+        view.findViewById<Button>(R.id.btn_invite).let {
+            it.setOnClickListener { presenter.onInviteClicked() }
+            // As in FlavorHomeMenuHandler: this flavor's contacts repository has no contacts to
+            // invite, members are invited by a tap on their row
+            it.visibility = if (BuildConfig.APP_TYPE == AppTypes.WOICES) View.GONE else View.VISIBLE
+        }
     }
 
     override fun onResume() {

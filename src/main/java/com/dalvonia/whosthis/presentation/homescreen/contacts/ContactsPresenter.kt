@@ -13,6 +13,7 @@ import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -34,6 +35,8 @@ class ContactsPresenter
     // Starts at -1 so that the first non-refresh load increments it to page 0.
     private var currentPage = -1
     private var creatingChat = false
+    // The search result stays live on the table: the next search or a reload replaces it
+    private var searchDisposable: Disposable? = null
     private var syncStarted = false
     private var syncCompleted = false
 
@@ -144,6 +147,7 @@ class ContactsPresenter
     }
 
     private fun searchContacts(filter: String) {
+        searchDisposable?.dispose()
         addDisposable(
             Flowable.fromCallable { filter }
                 .debounce(300, TimeUnit.MILLISECONDS)
@@ -163,11 +167,12 @@ class ContactsPresenter
                         loading = false
                         handleError(it, ErrorMessage.ERROR_GET_CONTACTS)
                     }
-                )
+                ).also { searchDisposable = it }
         )
     }
 
     private fun reloadContacts() {
+        searchDisposable?.dispose()
         currentPage = -1
         loading = false
         endOfList = false
