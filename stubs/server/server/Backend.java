@@ -688,6 +688,14 @@ final class Backend {
         m.roomId = room.id;
         m.createdAt = now();
         m.updatedAt = m.createdAt;
+        // The author's own view comes with the message: the app shows one view as sent, two or more as seen.
+        View own = new View();
+        own.id = nextViewId++;
+        own.messageId = m.id;
+        own.chatUserId = author.id;
+        own.createdAt = m.createdAt;
+        own.updatedAt = m.createdAt;
+        m.views.add(own);
         room.messages.add(m);
         room.updatedAt = m.createdAt;
         return m;
