@@ -47,6 +47,8 @@ abstract class AppTest {
     fun stopAll() {
         controller?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         idle()
+        // This App's sockets and lifecycle receiver would outlive the test and reconnect to the next one's backend.
+        app.chatRepo.unSubscribeSocketsFromAppLifecycle()
         backend.shutdown()
     }
 
