@@ -29,7 +29,9 @@ public class Consumer {
         public boolean reconnection;
     }
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    // One client per consumer: an open socket holds a call of its client's dispatcher, which runs
+    // at most five per host, so the sockets of other consumers must not queue this one
+    private final OkHttpClient client = new OkHttpClient();
     private static final ScheduledExecutorService RECONNECTS = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "ActionCable reconnect");
         thread.setDaemon(true);
@@ -81,7 +83,7 @@ public class Consumer {
                 request.header(header.getKey(), header.getValue());
             }
         }
-        webSocket = CLIENT.newWebSocket(request.build(), new Listener());
+        webSocket = client.newWebSocket(request.build(), new Listener());
     }
 
     /** Sends the command for the subscription if the cable has welcomed this consumer. */

@@ -21,6 +21,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /** The started app signed in as a member of northwind, and what the screens after sign-in show. */
@@ -60,6 +61,11 @@ abstract class HomeTestSupport : AppTest() {
         val field = AppTest::class.java.getDeclaredField("controller").apply { isAccessible = true }
         (field.get(this) as ActivityController<*>).pause().stop().destroy()
         launch()
+    }
+
+    /** Waits until the app's socket has both its channels subscribed, so that it gets what the server pushes. */
+    fun waitForAppSocket() = waitUntil("the app's socket subscribed") {
+        ShadowLog.getLogsForTag("ChatRepositoryImpl").any { it.msg.startsWith("socketService onConnected") }
     }
 
     inline fun <reified F : Fragment> tab(home: HomeFragment): F {

@@ -20,6 +20,7 @@ class ChatRoomsScreenTest : HomeTestSupport() {
     fun listsChatsAndShowsANewMessageFromTheSocket() {
         val list = chats()
         assertEquals(listOf("Yes, this morning. Everything is on shelf B."), texts(list, R.id.tv_message))
+        waitForAppSocket()
         backend.sendMessageAs(BRUNO, backend.roomsOf(ALICE)[0], "The invoice is on your desk")
         waitUntil("the new message in the list") { texts(list, R.id.tv_message) == listOf("The invoice is on your desk") }
     }
