@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.homescreen.contacts
 import android.support.v7.widget.RecyclerView
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.presentation.chatscreen.ChatFragment
+import com.dalvonia.whosthis.presentation.common.adapter.ContactsAdapter
 import com.dalvonia.whosthis.presentation.homescreen.HomeTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,5 +38,16 @@ class ContactsScreenTest : HomeTestSupport() {
         val chat = screen<ChatFragment>()
         waitUntil("the chat created on the server") { backend.roomsOf(CHLOE).size == 1 }
         assertTrue(chat.isCurrentChat(backend.roomsOf(CHLOE)[0]))
+    }
+
+    @Test
+    fun nextStartSyncsAMemberWhoSignedUpSince() {
+        contacts()
+        tokenOf(DMITRI) // Dmitri signs in on his own phone
+        val dmitri = backend.userId(DMITRI)
+        relaunch()
+        val list = list(tab<ContactsFragment>(screen()))
+        // His row now leads to his account
+        waitUntil("Dmitri's account synced") { (list.adapter as ContactsAdapter).items.any { it.serverContactId == dmitri } }
     }
 }
