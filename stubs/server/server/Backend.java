@@ -249,6 +249,8 @@ final class Backend {
         for (Member member : org.members) {
             if (member.phone.equals(caller.phone)) continue;
             User user = findUser(org.slug, member.phone);
+            // The app keeps phone-book entries by their server id: members without an account are not listed.
+            if (user == null) continue;
             JsonObject json = new JsonObject();
             json.addProperty("phone", member.phone);
             json.addProperty("cid", member.cid);

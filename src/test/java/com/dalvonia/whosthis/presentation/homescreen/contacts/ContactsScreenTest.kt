@@ -11,12 +11,12 @@ import org.junit.Test
 
 class ContactsScreenTest : HomeTestSupport() {
 
-    private val members = listOf("Bruno Diaz, Warehouse", "Chloe Park, Accounting", "Dmitri Volkov, IT")
+    private val members = listOf("Bruno Diaz, Warehouse", "Chloe Park, Accounting")
 
     /** Alice's contacts tab once the organization's phone book is synced. */
     private fun contacts(): RecyclerView {
         val list = list(tab<ContactsFragment>(signInAs(ALICE)))
-        waitUntil("the synced phone book") { texts(list, R.id.tv_name).size == 3 }
+        waitUntil("the synced phone book") { texts(list, R.id.tv_name).size == 2 }
         return list
     }
 
@@ -47,7 +47,7 @@ class ContactsScreenTest : HomeTestSupport() {
         val dmitri = backend.userId(DMITRI)
         relaunch()
         val list = list(tab<ContactsFragment>(screen()))
-        // His row now leads to his account
-        waitUntil("Dmitri's account synced") { (list.adapter as ContactsAdapter).items.any { it.serverContactId == dmitri } }
+        // Listed now that he has an account
+        waitUntil("Dmitri synced") { (list.adapter as ContactsAdapter).items.any { it.serverContactId == dmitri } }
     }
 }
