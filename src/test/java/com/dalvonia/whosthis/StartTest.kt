@@ -15,7 +15,7 @@ class StartTest : HomeTestSupport() {
     @Test
     fun signedInStartsOnHome() {
         signInAs(ALICE)
-        relaunch()
+        restart()
         screen<HomeFragment>()
     }
 }

@@ -16,7 +16,7 @@ class AccountTest : HomeTestSupport() {
     private fun menu(id: Int) {
         shadowOf(activity).clickMenuItem(id)
         idle()
-        confirmDialog()
+        confirm()
     }
 
     @Test
@@ -24,7 +24,7 @@ class AccountTest : HomeTestSupport() {
         signInAs(ALICE)
         menu(R.id.logout)
         screen<OrganizationFragment>()
-        relaunch()
+        restart()
         screen<OrganizationFragment>()
     }
 

@@ -1,16 +1,11 @@
 package com.dalvonia.whosthis.presentation.homescreen
 
 import android.support.v4.app.Fragment
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dalvonia.whosthis.AppTest
 import com.dalvonia.whosthis.R
-import com.dalvonia.whosthis.data.models.user.local.model.PhoneCountry
-import com.dalvonia.whosthis.presentation.login.CountryCodesDialogFragment
-import com.dalvonia.whosthis.presentation.login.LoginFragment
-import com.dalvonia.whosthis.presentation.organization.OrganizationFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType
@@ -19,8 +14,6 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -38,29 +31,8 @@ abstract class HomeTestSupport : AppTest() {
 
     /** Signs in through the organization and login screens, as a user would. */
     fun signInAs(phone: String): HomeFragment {
-        launch()
-        screen<OrganizationFragment>()
-        type(R.id.et_org_id, "northwind")
-        click(R.id.btn_send)
-        val login = screen<LoginFragment>()
-        click(R.id.btn_country_code)
-        waitUntil("country codes") { login.childFragmentManager.fragments.any { it is CountryCodesDialogFragment } }
-        (login.childFragmentManager.fragments.first { it is CountryCodesDialogFragment } as CountryCodesDialogFragment)
-            .onItemClick(PhoneCountry("US", "United States", 1))
-        idle()
-        type(R.id.et_phone, phone.removePrefix("+1"))
-        click(R.id.btn_send_code)
-        waitUntil("sms code") { backend.lastSmsCode(phone) != null }
-        type(R.id.et_code, backend.lastSmsCode(phone))
-        click(R.id.btn_confirm)
+        signIn(phone)
         return screen()
-    }
-
-    /** Ends the activity and starts the launcher activity again in the same app. */
-    fun relaunch() {
-        val field = AppTest::class.java.getDeclaredField("controller").apply { isAccessible = true }
-        (field.get(this) as ActivityController<*>).pause().stop().destroy()
-        launch()
     }
 
     /** Waits until the app's socket has both its channels subscribed, so that it gets what the server pushes. */
@@ -82,13 +54,6 @@ abstract class HomeTestSupport : AppTest() {
     fun row(list: RecyclerView, id: Int, text: String): View = rows(list).first { it.findViewById<TextView>(id)?.text?.toString() == text }
 
     fun string(id: Int): String = app.getString(id)
-
-    /** Clicks the positive button of the dialog on screen. */
-    fun confirmDialog() {
-        waitUntil("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-    }
 
     /** Another member's session on the backend, outside the app: its token from the SMS code. */
     fun tokenOf(phone: String): String {

@@ -44,7 +44,7 @@ class ChatRoomsScreenTest : HomeTestSupport() {
         idle()
         assertEquals(string(R.string.home_selected_count).format(1), text(R.id.tv_selected_count))
         click(R.id.btn_delete_selected)
-        confirmDialog()
+        confirm()
         // Rooms leave the list only once the server has hidden them
         waitUntil("the chat hidden") { list.adapter.itemCount == 0 && !view(R.id.selection_bar).isShown }
     }

@@ -45,7 +45,7 @@ class ContactsScreenTest : HomeTestSupport() {
         contacts()
         tokenOf(DMITRI) // Dmitri signs in on his own phone
         val dmitri = backend.userId(DMITRI)
-        relaunch()
+        restart()
         val list = list(tab<ContactsFragment>(screen()))
         // Listed now that he has an account
         waitUntil("Dmitri synced") { (list.adapter as ContactsAdapter).items.any { it.serverContactId == dmitri } }
