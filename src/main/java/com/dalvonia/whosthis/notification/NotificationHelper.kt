@@ -42,11 +42,11 @@ class NotificationHelper @Inject constructor() {
     @SuppressLint("NewApi")
     fun showNotificationMessage(context: Context, message: Message) {
         val intent = getMessageActionIntent(context, message.chatRoomId)
-        // Request code and action are fixed and extras do not count when intents are matched, so
-        // each call cancels and replaces the previous content PendingIntent.
+        // The chat room id as request code gives each room's notification its own content
+        // PendingIntent; a newer message of the same room cancels and replaces it.
         val pendingIntentWithStackBacked = PendingIntent.getActivity(
                 context,
-                100,
+                message.chatRoomId.toInt(),
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT)
 
@@ -75,8 +75,8 @@ class NotificationHelper @Inject constructor() {
                         message.chatUserId,
                         message.chatRoomId,
                         message.createdAt,
-                        // -1 when the message has no id
-                        message.id ?: -1L,
+                        // The server's id, which the server marks read; socket messages have no local id
+                        message.serverId,
                         message.body,
                         message.uuid
                 ))
@@ -115,13 +115,13 @@ class NotificationHelper @Inject constructor() {
             intent.action = "com.dalvonia.whosthis.REPLY_MESSAGE"
             intent.putExtra("EXTRA_CHAT_ROOM_ID", message.chatRoomId)
             intent.putExtra("message_id", message.id)
-            // A message without an id arrives here as -1, so notification_id is -1 too.
-            intent.putExtra("notification_id", message.id.toInt())
+            // The notification is posted under the chat room id.
+            intent.putExtra("notification_id", message.chatRoomId.toInt())
 
-            // The same request code and action with FLAG_UPDATE_CURRENT give one shared
-            // PendingIntent whose extras are overwritten with the latest message.
+            // One PendingIntent per chat room (its id as request code); FLAG_UPDATE_CURRENT
+            // overwrites its extras with that room's latest message.
             return PendingIntent.getBroadcast(context,
-                    100,
+                    message.chatRoomId.toInt(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
 
@@ -129,11 +129,11 @@ class NotificationHelper @Inject constructor() {
             intent.action = "com.dalvonia.whosthis.REPLY_MESSAGE"
             intent.putExtra("EXTRA_CHAT_ROOM_ID", message.chatRoomId)
             intent.putExtra("message_id", message.id)
-            intent.putExtra("notification_id", message.id.toInt())
+            intent.putExtra("notification_id", message.chatRoomId.toInt())
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             return PendingIntent.getActivity(context,
-                    100,
+                    message.chatRoomId.toInt(),
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT
             )

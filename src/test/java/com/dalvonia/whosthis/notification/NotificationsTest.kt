@@ -1,0 +1,104 @@
+package com.dalvonia.whosthis.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.RemoteInput
+import android.content.Intent
+import android.os.Bundle
+import com.dalvonia.whosthis.AppTest
+import com.dalvonia.whosthis.presentation.organization.OrganizationFragment
+import com.dalvonia.whosthis.App
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/**
+ * Notifications as the started app raises them: a OneSignal push handed to NotificationExtender, replies from a
+ * notification, and device registration.
+ */
+class NotificationsTest : AppTest() {
+
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Test
+    fun pushShowsAReplyableNotificationPerRoomAndAReplyReachesItsRoom() {
+        signIn(ALICE)
+        val bruno = roomWith(BRUNO)
+        val chloe = createRoomWith(CHLOE)
+        val brunoMessage = push(BRUNO, bruno, "Truck is here")
+        push(CHLOE, chloe, "Invoice sent")
+
+        val older = notificationOf(bruno)
+        assertEquals("Bruno Diaz, Warehouse", older.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        reply(older, "Coming down")
+
+        waitUntil("reply in Bruno's room") { backend.messagesOf(bruno).any { it["body"].asString == "Coming down" } }
+        waitUntil("Bruno's message read") { viewers(bruno, brunoMessage).size == 1 }
+        waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
+        assertNotNull(notifications.getNotification(chloe.toInt()))
+    }
+
+    private fun signIn(phone: String) {
+        OrganizationFragment().also { App.appComponent.inject(it) }.repository.validateOrgId(ORG).blockingFirst()
+        app.userRepo.requestSmsCode(phone).blockingFirst()
+        var signedIn = false
+        app.userRepo.validateSmsCode(phone, backend.lastSmsCode(phone)).subscribe { signedIn = true }
+        waitUntil("signed in") { signedIn }
+    }
+
+    private fun roomWith(phone: String): Long {
+        val id = backend.roomsOf(ALICE).intersect(backend.roomsOf(phone)).single()
+        app.chatRepo.refreshChatRooms().blockingFirst()
+        return id
+    }
+
+    private fun createRoomWith(phone: String): Long {
+        var id: Long? = null
+        app.chatRepo.createChatRoom(backend.userId(phone), null, { id = it.id }, { })
+        waitUntil("room with $phone") { id != null }
+        return id!!
+    }
+
+    /** The user sends a message; OneSignal hands its push to the app's NotificationExtender. Returns its id. */
+    private fun push(phone: String, room: Long, body: String): Long {
+        val id = backend.sendMessageAs(phone, room, body)
+        val message = JSONObject(backend.messagesOf(room).single { it["id"].asLong == id }.toString())
+        val data = JSONObject().put("type", "new_message").put("data", JSONObject().put("message", message))
+        val custom = JSONObject().put("i", UUID.randomUUID().toString()).put("a", data)
+        val payload = JSONObject().put("alert", body).put("custom", custom.toString())
+        val intent = Intent(app, NotificationExtender::class.java).putExtra("json_payload", payload.toString())
+                .putExtra("timestamp", System.currentTimeMillis() / 1000)
+        Robolectric.buildService(NotificationExtender::class.java, intent).create().startCommand(0, 1)
+        waitUntil("notification for room $room") { notifications.getNotification(room.toInt()) != null }
+        return id
+    }
+
+    private fun notificationOf(room: Long): Notification = notifications.getNotification(room.toInt())!!
+
+    /** Types the text into the notification's reply action, as the system does. */
+    private fun reply(notification: Notification, text: String) {
+        val action = notification.actions.single()
+        val results = Intent()
+        RemoteInput.addResultsToIntent(action.remoteInputs, results,
+                Bundle().apply { putCharSequence(action.remoteInputs.single().resultKey, text) })
+        action.actionIntent.send(app, 0, results)
+    }
+
+    private fun viewers(room: Long, message: Long) =
+            backend.messagesOf(room).single { it["id"].asLong == message }["views"].asJsonArray.map { it.asJsonObject["chat_user_id"].asLong }
+
+    private fun <T : Any> offMain(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+    companion object {
+        private const val ORG = "northwind"
+        private const val ALICE = "+16505550101"
+        private const val BRUNO = "+16505550102"
+        private const val CHLOE = "+16505550103"
+    }
+}
