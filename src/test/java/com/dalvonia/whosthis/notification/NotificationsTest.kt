@@ -6,6 +6,9 @@ import android.app.RemoteInput
 import android.content.Intent
 import android.os.Bundle
 import com.dalvonia.whosthis.AppTest
+import com.dalvonia.whosthis.presentation.chatscreen.ChatFragment
+import com.dalvonia.whosthis.presentation.container.ContainerActivity
+import com.dalvonia.whosthis.presentation.homescreen.HomeFragment
 import com.dalvonia.whosthis.presentation.organization.OrganizationFragment
 import com.dalvonia.whosthis.App
 import io.reactivex.Single
@@ -13,9 +16,12 @@ import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.util.UUID
 
 /**
@@ -42,6 +48,52 @@ class NotificationsTest : AppTest() {
         waitUntil("Bruno's message read") { viewers(bruno, brunoMessage).size == 1 }
         waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
         assertNotNull(notifications.getNotification(chloe.toInt()))
+    }
+
+    @Test
+    fun socketMessageOfAChatNotOnScreenNotifiesAndOpensThatChat() {
+        signIn(ALICE)
+        val bruno = roomWith(BRUNO)
+        val chloe = createRoomWith(CHLOE)
+        val first = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+        waitUntil("socket connected") {
+            ShadowLog.getLogsForTag("ChatRepositoryImpl").any { it.msg.startsWith("socketService onConnected") }
+        }
+        backend.sendMessageAs(BRUNO, bruno, "Are you in?")
+        waitUntil("notification for Bruno's room") { notifications.getNotification(bruno.toInt()) != null }
+        val chloeMessage = backend.sendMessageAs(CHLOE, chloe, "Lunch?")
+        waitUntil("notification for Chloe's room") { notifications.getNotification(chloe.toInt()) != null }
+
+        reply(notificationOf(chloe), "Yes")
+        waitUntil("reply in Chloe's room") { backend.messagesOf(chloe).any { it["body"].asString == "Yes" } }
+        waitUntil("Chloe's message read") { viewers(chloe, chloeMessage).size == 1 }
+        waitUntil("notification gone") { notifications.getNotification(chloe.toInt()) == null }
+
+        // The older notification opens Home, then Bruno's chat on top of it.
+        notificationOf(bruno).contentIntent.send()
+        first.pause()
+        launch(shadowOf(app).nextStartedActivity)
+        first.stop().destroy()
+        assertTrue(screen<ChatFragment>().isCurrentChat(bruno))
+        app.notificationHelper.notificationManager.cancelAll()
+
+        backend.sendMessageAs(BRUNO, bruno, "Door B")
+        waitUntil("message in the open chat") { offMain { app.chatRepo.getChatRoomSynchronously(bruno).lastMessageBody.orEmpty() } == "Door B" }
+        backend.sendMessageAs(CHLOE, chloe, "Noon?")
+        waitUntil("notification for Chloe's room") { notifications.getNotification(chloe.toInt()) != null }
+        assertNull(notifications.getNotification(bruno.toInt()))
+        activity.onBackPressed()
+        screen<HomeFragment>()
+    }
+
+    @Test
+    fun pushIdReachesTheBackendAndLeavesItOnLogout() {
+        signIn(ALICE)
+        // What App's OneSignal idsAvailable handler calls with the id OneSignal hands it (unstarted here, it never does).
+        app.userRepo.registerUserId("player-7")
+        waitUntil("device registered") { backend.devicesOf(ALICE) == setOf("player-7") }
+        app.userRepo.logout().blockingFirst()
+        assertTrue(backend.devicesOf(ALICE).isEmpty())
     }
 
     private fun signIn(phone: String) {
