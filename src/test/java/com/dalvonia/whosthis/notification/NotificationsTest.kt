@@ -14,6 +14,7 @@ import com.dalvonia.whosthis.App
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import java.util.UUID
 
@@ -31,6 +33,13 @@ import java.util.UUID
 class NotificationsTest : AppTest() {
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private var first: ActivityController<ContainerActivity>? = null
+
+    /** A first activity left started would keep its new-message receiver in the shared LocalBroadcastManager. */
+    @After
+    fun closeFirst() {
+        first?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    }
 
     @Test
     fun pushShowsAReplyableNotificationPerRoomAndAReplyReachesItsRoom() {
@@ -55,7 +64,7 @@ class NotificationsTest : AppTest() {
         signIn(ALICE)
         val bruno = roomWith(BRUNO)
         val chloe = createRoomWith(CHLOE)
-        val first = Robolectric.buildActivity(ContainerActivity::class.java).setup()
+        val home = Robolectric.buildActivity(ContainerActivity::class.java).setup().also { first = it }
         waitUntil("socket connected") {
             ShadowLog.getLogsForTag("ChatRepositoryImpl").any { it.msg.startsWith("socketService onConnected") }
         }
@@ -71,9 +80,9 @@ class NotificationsTest : AppTest() {
 
         // The older notification opens Home, then Bruno's chat on top of it.
         notificationOf(bruno).contentIntent.send()
-        first.pause()
+        home.pause()
         launch(shadowOf(app).nextStartedActivity)
-        first.stop().destroy()
+        home.stop().destroy()
         assertTrue(screen<ChatFragment>().isCurrentChat(bruno))
         app.notificationHelper.notificationManager.cancelAll()
 
