@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.RemoteInput
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.dalvonia.whosthis.AppTest
 import com.dalvonia.whosthis.presentation.chatscreen.ChatFragment
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
 import java.util.UUID
 
 /**
@@ -57,6 +59,21 @@ class NotificationsTest : AppTest() {
         waitUntil("Bruno's message read") { viewers(bruno, brunoMessage).size == 1 }
         waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
         assertNotNull(notifications.getNotification(chloe.toInt()))
+    }
+
+    @Test
+    fun beforeAndroidNAReplyGoesThroughContainerActivity() {
+        signIn(ALICE)
+        val bruno = roomWith(BRUNO)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
+        val message = try { push(BRUNO, bruno, "Truck is here") }
+                finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM) }
+
+        reply(notificationOf(bruno), "Coming down")
+        launch(shadowOf(app).nextStartedActivity)
+        waitUntil("reply in Bruno's room") { backend.messagesOf(bruno).any { it["body"].asString == "Coming down" } }
+        waitUntil("Bruno's message read") { viewers(bruno, message).size == 1 }
+        waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
     }
 
     @Test
