@@ -45,7 +45,7 @@ class NotificationsTest : AppTest() {
 
     @Test
     fun pushShowsAReplyableNotificationPerRoomAndAReplyReachesItsRoom() {
-        signIn(ALICE)
+        signInByRepository(ALICE)
         val bruno = roomWith(BRUNO)
         val chloe = createRoomWith(CHLOE)
         val brunoMessage = push(BRUNO, bruno, "Truck is here")
@@ -56,14 +56,14 @@ class NotificationsTest : AppTest() {
         reply(older, "Coming down")
 
         waitUntil("reply in Bruno's room") { backend.messagesOf(bruno).any { it["body"].asString == "Coming down" } }
-        waitUntil("Bruno's message read") { viewers(bruno, brunoMessage).size == 1 }
+        waitUntil("Bruno's message read") { readByOther(bruno, brunoMessage) }
         waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
         assertNotNull(notifications.getNotification(chloe.toInt()))
     }
 
     @Test
     fun beforeAndroidNAReplyGoesThroughContainerActivity() {
-        signIn(ALICE)
+        signInByRepository(ALICE)
         val bruno = roomWith(BRUNO)
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.M)
         val message = try { push(BRUNO, bruno, "Truck is here") }
@@ -72,13 +72,13 @@ class NotificationsTest : AppTest() {
         reply(notificationOf(bruno), "Coming down")
         launch(shadowOf(app).nextStartedActivity)
         waitUntil("reply in Bruno's room") { backend.messagesOf(bruno).any { it["body"].asString == "Coming down" } }
-        waitUntil("Bruno's message read") { viewers(bruno, message).size == 1 }
+        waitUntil("Bruno's message read") { readByOther(bruno, message) }
         waitUntil("notification gone") { notifications.getNotification(bruno.toInt()) == null }
     }
 
     @Test
     fun socketMessageOfAChatNotOnScreenNotifiesAndOpensThatChat() {
-        signIn(ALICE)
+        signInByRepository(ALICE)
         val bruno = roomWith(BRUNO)
         val chloe = createRoomWith(CHLOE)
         val home = Robolectric.buildActivity(ContainerActivity::class.java).setup().also { first = it }
@@ -92,7 +92,7 @@ class NotificationsTest : AppTest() {
 
         reply(notificationOf(chloe), "Yes")
         waitUntil("reply in Chloe's room") { backend.messagesOf(chloe).any { it["body"].asString == "Yes" } }
-        waitUntil("Chloe's message read") { viewers(chloe, chloeMessage).size == 1 }
+        waitUntil("Chloe's message read") { readByOther(chloe, chloeMessage) }
         waitUntil("notification gone") { notifications.getNotification(chloe.toInt()) == null }
 
         // The older notification opens Home, then Bruno's chat on top of it.
@@ -114,7 +114,7 @@ class NotificationsTest : AppTest() {
 
     @Test
     fun pushIdReachesTheBackendAndLeavesItOnLogout() {
-        signIn(ALICE)
+        signInByRepository(ALICE)
         // What App's OneSignal idsAvailable handler calls with the id OneSignal hands it (unstarted here, it never does).
         app.userRepo.registerUserId("player-7")
         waitUntil("device registered") { backend.devicesOf(ALICE) == setOf("player-7") }
@@ -122,7 +122,7 @@ class NotificationsTest : AppTest() {
         assertTrue(backend.devicesOf(ALICE).isEmpty())
     }
 
-    private fun signIn(phone: String) {
+    private fun signInByRepository(phone: String) {
         OrganizationFragment().also { App.appComponent.inject(it) }.repository.validateOrgId(ORG).blockingFirst()
         app.userRepo.requestSmsCode(phone).blockingFirst()
         var signedIn = false
@@ -168,8 +168,11 @@ class NotificationsTest : AppTest() {
         action.actionIntent.send(app, 0, results)
     }
 
-    private fun viewers(room: Long, message: Long) =
-            backend.messagesOf(room).single { it["id"].asLong == message }["views"].asJsonArray.map { it.asJsonObject["chat_user_id"].asLong }
+    /** Whether a member other than its author has viewed the message on the server. */
+    private fun readByOther(room: Long, message: Long): Boolean {
+        val json = backend.messagesOf(room).single { it["id"].asLong == message }
+        return json["views"].asJsonArray.any { it.asJsonObject["chat_user_id"].asLong != json["chat_user_id"].asLong }
+    }
 
     private fun <T : Any> offMain(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
 
