@@ -37,10 +37,14 @@ class NotificationsTest : AppTest() {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
     private var first: ActivityController<ContainerActivity>? = null
 
-    /** A first activity left started would keep its new-message receiver in the shared LocalBroadcastManager. */
+    /**
+     * A first activity left started would keep its new-message receiver in the shared LocalBroadcastManager, and a
+     * socket left on would keep reconnecting to the next test's backend on the same port.
+     */
     @After
-    fun closeFirst() {
+    fun closeUp() {
         first?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        app.chatRepo.manageSocketConnection(false)
     }
 
     @Test
