@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +27,7 @@ import com.dalvonia.whosthis.presentation.common.adapter.ChatAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.listener.OnRecyclerEntityClickListener
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessageFactory
+import com.dalvonia.whosthis.utils.onEdit
 import javax.inject.Inject
 
 /**
@@ -94,15 +93,7 @@ class ChatFragment : MvpAppCompatFragment(), ChatContract.View, OnRecyclerEntity
             it.adapter = adapter
         }
         val input = view.findViewById<EditText>(R.id.et_message)
-        input.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                if (!s.isNullOrEmpty()) presenter.sendTypingEvent()
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        input.onEdit { if (it.isNotEmpty()) presenter.sendTypingEvent() }
         view.findViewById<Button>(R.id.btn_send).setOnClickListener { presenter.sendMessage(input.text.toString()) }
         view.findViewById<Button>(R.id.btn_info).setOnClickListener { presenter.onInfoClicked() }
         view.findViewById<Button>(R.id.btn_unblock).setOnClickListener { presenter.onUnblockClicked() }

@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -30,6 +28,7 @@ import com.dalvonia.whosthis.presentation.common.error.ErrorMessageFactory
 import com.dalvonia.whosthis.presentation.common.views.SwipeControlViewPager
 import com.dalvonia.whosthis.presentation.homescreen.chatrooms.ChatRoomsFragment
 import com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment
+import com.dalvonia.whosthis.utils.onEdit
 import javax.inject.Inject
 
 /**
@@ -107,15 +106,7 @@ class HomeFragment : MvpAppCompatFragment(), HomeContract.View, SelectedItemsLis
         tabContacts.isEnabled = pager.currentItem != TAB_CONTACTS
         tabChats.isEnabled = pager.currentItem != TAB_CHATS
         view.findViewById<ToggleButton>(R.id.btn_search).setOnClickListener { presenter.onSearchBackPressed() }
-        view.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                presenter.onSearchInput(s?.toString() ?: "")
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        view.findViewById<EditText>(R.id.et_search).onEdit { presenter.onSearchInput(it) }
         view.findViewById<Button>(R.id.btn_select_all).setOnClickListener { presenter.onSelectAllItemsClick() }
         view.findViewById<Button>(R.id.btn_delete_selected).setOnClickListener { presenter.onDeleteSelectedItemsClick() }
         view.findViewById<Button>(R.id.btn_close_selection).setOnClickListener { presenter.onCloseSelectionClick() }

@@ -5,8 +5,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +23,7 @@ import com.dalvonia.whosthis.presentation.common.adapter.ContactsInviteAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.listener.OnEditModeEntityClickListener
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessageFactory
+import com.dalvonia.whosthis.utils.onEdit
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import javax.inject.Inject
 
@@ -83,15 +82,7 @@ class InviteFragment : MvpAppCompatFragment(), InviteContract.View, OnEditModeEn
             })
         }
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener { presenter.refreshContacts(true) }
-        view.findViewById<EditText>(R.id.et_search).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                presenter.onSearchInput(s?.toString() ?: "")
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        view.findViewById<EditText>(R.id.et_search).onEdit { presenter.onSearchInput(it) }
         view.findViewById<Button>(R.id.btn_done).setOnClickListener { presenter.onDoneClicked() }
     }
 

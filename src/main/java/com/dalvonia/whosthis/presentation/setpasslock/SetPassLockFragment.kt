@@ -1,9 +1,7 @@
 package com.dalvonia.whosthis.presentation.setpasslock
 
 import android.os.Bundle
-import android.text.Editable
 import android.text.InputFilter
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +20,7 @@ import com.dalvonia.whosthis.navigation.RouterProvider
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessageFactory
 import com.dalvonia.whosthis.presentation.setpasslock.SetPassLockContract.LockType
+import com.dalvonia.whosthis.utils.onEdit
 
 import javax.inject.Inject
 
@@ -72,16 +71,7 @@ class SetPassLockFragment : MvpAppCompatFragment(), SetPassLockContract.View {
         etPin = view.findViewById(R.id.et_pin)
 
         etPin?.filters = arrayOf(InputFilter.LengthFilter(Constants.PIN_CODE_LENGTH))
-        etPin?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(s: Editable?) {
-                val pin = s?.toString() ?: ""
-                if (pin.length == Constants.PIN_CODE_LENGTH) presenter.onCodeEntered(pin)
-            }
-        })
+        etPin?.onEdit { pin -> if (pin.length == Constants.PIN_CODE_LENGTH) presenter.onCodeEntered(pin) }
     }
 
     override fun onDestroyView() {
