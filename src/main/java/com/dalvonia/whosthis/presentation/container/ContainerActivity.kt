@@ -85,7 +85,7 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
                         val message = intent?.getSerializableExtra("message") as? Message
                         Log.d("ContainerActivity", "onReceive: ")
                         // Only notify about incoming messages of chats that are not on screen
-                        if (message != null && !isChatWithIdNowShown(message.chatRoomId) && !message.inbox) {
+                        if (message != null && !isChatWithIdNowShown(message.chatRoomId) && message.inbox) {
                             Log.d("ContainerActivity", "onReceive: showNotificationMessage")
                             notificationHelper.showNotificationMessage(
                                 this@ContainerActivity,

@@ -1149,6 +1149,8 @@ class ChatRepositoryImpl @Inject constructor(
 
         if (shouldShowSocketNotification(message)) {
             Log.d("ChatRepositoryImpl", "showNotificationIfNeeded: SHOWING NOTIFICATION ${message.body}")
+            // Another member wrote it, as shouldShowSocketNotification checked
+            message.inbox = true
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.dalvonia.whosthis.NEW_MESSAGE").apply {
                 putExtra("message", message as Serializable)
             })
