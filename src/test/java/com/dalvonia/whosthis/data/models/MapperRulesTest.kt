@@ -54,7 +54,7 @@ class MapperRulesTest {
         val row = DBMessageMapper.mapFrom(Message(uuid = "u-2", body = "b", chatUserId = 1, chatRoomId = 2,
             createdAt = created, updatedAt = updated, views = listOf(), failedToSend = true))
         assertNull(row.id)
-        assertFalse(row.failedToSend)
+        assertTrue(row.failedToSend)
 
         val contact = AppContact("Ann", 11, "650", "(650)", "+1650", isValidInternationalNumber = true, title = "Dr")
         assertEquals(contact, DBContactMapper.mapTo(DBContactMapper.mapFrom(contact)))

@@ -118,10 +118,15 @@ class RepositoriesAgainstServerTest {
         signIn(ALICE)
         contacts.syncContacts().blockingFirst()
         val bruno = server.userId(BRUNO)
+        val alice = server.userId(ALICE)
         offMain {
             db.chatRoomDao().insertChatRoom(DBChatRoom(id = 500, lastMessageBody = "hi"))
             db.chatUserDao().insertChatUser(DBChatUser(id = 900, userId = bruno, chatRoomId = 500))
+            db.chatUserDao().insertChatUser(DBChatUser(id = 901, userId = alice, chatRoomId = 500))
         }
+        // The server refuses to block oneself (422): none of one's rooms is hidden.
+        assertTrue(runCatching { contacts.blockContact(alice).blockingFirst() }.isFailure)
+        assertFalse(offMain { db.chatRoomDao().getChatRoomById(500).isHidden })
 
         contacts.blockContact(bruno).blockingFirst()
         assertEquals(true to true, offMain { flags(bruno) })
@@ -130,6 +135,18 @@ class RepositoriesAgainstServerTest {
         contacts.unBlockContact(bruno).blockingFirst()
         assertEquals(false to false, offMain { flags(bruno) })
         assertTrue(contacts.getBlockedContacts().blockingFirst().isEmpty())
+
+        // An unblock the server refuses shows none of one's rooms again.
+        contacts.blockContact(bruno).blockingFirst()
+        assertTrue(runCatching { contacts.unBlockContact(alice).blockingFirst() }.isFailure)
+        assertEquals(true to true, offMain { flags(bruno) })
+    }
+
+    @Test
+    fun allUsersReachTheSubscriberFromTheCacheThenTheServer() {
+        signIn(ALICE)
+        val lists = users.getAllUsers().take(2).timeout(10, TimeUnit.SECONDS).toList().blockingGet()
+        assertEquals(listOf(setOf(), setOf(BRUNO, CHLOE)), lists.map { list -> list.map { it.phoneNumber }.toSet() })
     }
 
     private fun flags(userId: Long) =
@@ -153,6 +170,7 @@ class RepositoriesAgainstServerTest {
     companion object {
         private const val ALICE = "+16505550101"
         private const val BRUNO = "+16505550102"
+        private const val CHLOE = "+16505550103"
         private const val DMITRI = "+16505550104"
     }
 }

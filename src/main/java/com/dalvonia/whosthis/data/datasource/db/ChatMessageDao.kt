@@ -131,7 +131,7 @@ interface ChatMessageDao {
     fun updateMessageViews(messages: List<DBMessageView>)
 
     @Delete
-    fun deleteMessageView(message: DBMessage)
+    fun deleteMessageView(message: DBMessageView)
 
     @Delete
     fun deleteMessageViews(messages: List<DBMessageView>)

@@ -342,12 +342,11 @@ public class ChatMessageDao_Impl implements ChatMessageDao {
     }
   }
 
-  // The parameter is a DBMessage, so this deletes that message row, as Room does for @Delete.
   @Override
-  public void deleteMessageView(DBMessage message) {
+  public void deleteMessageView(DBMessageView message) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfDBMessage.handle(message);
+      __deletionAdapterOfDBMessageView.handle(message);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

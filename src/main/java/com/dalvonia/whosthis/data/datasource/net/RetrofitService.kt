@@ -124,10 +124,10 @@ interface RetrofitService {
                     @Body messageRequest: SendMessageRequest): Observable<NetworkMessage>
 
     /**
-     * Creates a new message
+     * Creates a new message in the given chat room
      */
     @POST("chat_rooms/{chatRoomId}/messages")
-    fun sendMessage(@Body messageRequest: SendMessageRequest): Single<NetworkMessage>
+    fun sendMessage(@Body messageRequest: SendMessageRequest, @Path("chatRoomId") chatRoomId: Long): Single<NetworkMessage>
 
     /**
      * Gets a chat room with a given roomId if it is exists

@@ -53,6 +53,7 @@ import java.util.Calendar.DAY_OF_YEAR
 import java.util.Calendar.getInstance
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import javax.inject.Inject
@@ -237,6 +238,9 @@ class ChatRepositoryImpl @Inject constructor(
             .subscribeOn(io())
             .observeOn(computation())
             .map {
+                if (it.isSuccessful.not()) {
+                    throw IllegalStateException(it.message())
+                }
                 changeChatRoomBlock(chatRoomId, true)
                 it
             }
@@ -964,7 +968,7 @@ class ChatRepositoryImpl @Inject constructor(
     }
 
     private fun getMessagesForChatRoomFromDatePaged(chatRoomId: Long, from: Date, limit: Int): Observable<List<Message>> {
-        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US)
+        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val dateString = simpleDateFormat.format(from)
         return checkTokenRepo(retrofitService.getMessagesForChatRoomFromDateWithLimit(chatRoomId, dateString, limit))
             .subscribeOn(Schedulers.io())
@@ -976,7 +980,7 @@ class ChatRepositoryImpl @Inject constructor(
     }
 
     private fun getMessagesForChatRoomToDatePaged(chatRoomId: Long, to: Date, limit: Int): Observable<List<Message>> {
-        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US)
+        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val dateString = simpleDateFormat.format(to)
         return checkTokenRepo(retrofitService.getMessagesForChatRoomToDateWithLimit(chatRoomId, dateString, limit))
             .subscribeOn(Schedulers.io())
@@ -988,7 +992,7 @@ class ChatRepositoryImpl @Inject constructor(
     }
 
     private fun getAllMessagesFromViaNetwork(from: Date): Observable<List<Message>> {
-        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US)
+        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val dateString = simpleDateFormat.format(from)
         return checkTokenRepo(retrofitService.getMessagesFromTo(dateString))
             .subscribeOn(Schedulers.io())
@@ -1000,7 +1004,7 @@ class ChatRepositoryImpl @Inject constructor(
     }
 
     private fun getAllMessagesFromToViaNetwork(from: Date, to: Date): Observable<List<Message>> {
-        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US)
+        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val fromDateString = simpleDateFormat.format(from)
         val toDateString = simpleDateFormat.format(to)
         return checkTokenRepo(retrofitService.getMessagesFromTo(fromDateString, toDateString))
@@ -1013,7 +1017,7 @@ class ChatRepositoryImpl @Inject constructor(
     }
 
     private fun getMessagesFromDatePaged(from: Date, limit: Int): Observable<List<Message>> {
-        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US)
+        val simpleDateFormat = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val dateString = simpleDateFormat.format(from)
         return checkTokenRepo(retrofitService.getMessagesFromWithLimit(dateString, limit))
             .subscribeOn(io())
@@ -1212,7 +1216,7 @@ class ChatRepositoryImpl @Inject constructor(
     companion object {
         /**
          * This format is used for every date sent to the server. Locale.US keeps the digits ASCII,
-         * and 'Z' is literal text, not a zone pattern.
+         * and 'Z' is literal text, not a zone pattern, so each formatter is set to UTC.
          */
         private const val DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
     }

@@ -126,7 +126,11 @@ class ContactsRepositoryImpl
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.computation())
                 .map {
-                    // Local state changes only after the server call succeeds.
+                    // Local state changes only after the server call succeeds; a non-successful
+                    // response becomes an error.
+                    if (it.isSuccessful.not()) {
+                        throw IllegalStateException(it.message())
+                    }
                     blockUserInDb(contactId, true)
                     it
                 }
@@ -142,6 +146,9 @@ class ContactsRepositoryImpl
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.computation())
                 .map {
+                    if (it.isSuccessful.not()) {
+                        throw IllegalStateException(it.message())
+                    }
                     blockUserInDb(contactId, false)
                     it
                 }

@@ -2,12 +2,12 @@ package com.dalvonia.whosthis.data.repo.token
 
 import com.dalvonia.whosthis.data.models.token.Token
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 class MockTokenRepository @Inject constructor() : TokenRepository {
 
-    private val updateData = PublishSubject.create<Token>()
+    private val updateData = BehaviorSubject.create<Token>()
 
     init {
         updateData.onNext(token)

@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -105,12 +105,13 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override fun getAllUsers(): Observable<List<User>> {
-        // The chain starts before the subject is returned. It emits the cached list first and then
-        // the network list; a subscriber sees only emissions made after it attaches.
-        val data: PublishSubject<List<User>> = PublishSubject.create()
+        // The chain starts before the subject is returned, off the caller's thread. It emits the
+        // cached list first and then the network list; the subject replays both to a subscriber.
+        val data: ReplaySubject<List<User>> = ReplaySubject.create()
         Observable.fromCallable {
             database.userDao().getAllUsersWithoutCurrent()
         }
+            .subscribeOn(AppSchedulers.io())
             .map { DBUserMapper.mapTo(it) }
             .flatMap { users ->
                 data.onNext(users)

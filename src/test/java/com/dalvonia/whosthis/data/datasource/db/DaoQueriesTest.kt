@@ -83,6 +83,9 @@ class DaoQueriesTest {
             messages.getMessageViewsCountList(listOf(m1.id!!, m2.id!!)).associate { it.messageId to it.viewCount })
         assertEquals(messages.getAllMessageViewsForMessage(11).first().id, messages.getMessageViewId(11, 1))
         assertNull(messages.getMessageViewId(12, 1))
+        messages.deleteMessageView(messages.getAllMessageViewsForMessage(11).first())
+        assertEquals(listOf(2L), messages.getAllMessageViewsForMessage(11).map { it.chatUserId })
+        assertEquals(3L, messages.getMessageCountForChatRoom(7))
 
         messages.deleteMessageByUuid("m1")
         messages.deleteAllChatRoomsMessages(listOf(8L))

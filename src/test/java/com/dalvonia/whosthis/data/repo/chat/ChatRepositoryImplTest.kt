@@ -15,6 +15,7 @@ import com.dalvonia.whosthis.data.datasource.sp.pin.SpSettingsStorage
 import com.dalvonia.whosthis.data.datasource.sp.token.SPTokenDataStorage
 import com.dalvonia.whosthis.data.datasource.sp.userPass.SPUserPassStorage
 import com.dalvonia.whosthis.data.models.chat.message.Message
+import com.dalvonia.whosthis.data.models.chat.message.SendMessageRequest
 import com.dalvonia.whosthis.data.models.chat.message.db.DBMessage
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.data.models.token.Token
@@ -129,6 +130,9 @@ class ChatRepositoryImplTest {
         val onServer = server.messagesOf(roomId).single { it["uuid"].asString == stored.uuid }
         assertEquals(onServer["id"].asLong, stored.serverId)
         assertFalse(stored.failedToSend)
+
+        val echoed = retrofitService.sendMessage(SendMessageRequest.create("Gate code changed", "u-gate"), roomId).blockingGet()
+        assertEquals("u-gate" to roomId, echoed.uuid to echoed.chatRoomId)
     }
 
     @Test

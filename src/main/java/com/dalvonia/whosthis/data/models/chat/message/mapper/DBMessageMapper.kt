@@ -23,7 +23,7 @@ object DBMessageMapper: ObjectMapper<DBMessage, Message> {
     }
 
     override fun mapFrom(obj: Message): DBMessage {
-        // Views and failedToSend are not passed, so DBMessage's own defaults apply to them.
+        // Views are not passed; DBMessage holds none.
         return DBMessage(
             obj.id,
             obj.serverId,
@@ -31,6 +31,7 @@ object DBMessageMapper: ObjectMapper<DBMessage, Message> {
             obj.body,
             obj.chatUserId,
             obj.chatRoomId,
+            obj.failedToSend,
             createdAt = obj.createdAt,
             updatedAt = obj.updatedAt
         )

@@ -19,9 +19,9 @@ object NetworkMessageViewMapper: ObjectMapper<NetworkMessageView, MessageView> {
     }
 
     override fun mapFrom(messageView: MessageView): NetworkMessageView {
-        // The network view id is always sent as 0, and the local id and messageId are not sent.
+        // The local id and messageId are not sent.
         return NetworkMessageView(
-            0,
+            null,
             messageView.chatUserId,
             messageView.createdAt,
             messageView.updatedAt
