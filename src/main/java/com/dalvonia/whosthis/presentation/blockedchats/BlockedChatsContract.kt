@@ -5,12 +5,12 @@ import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.presentation.common.base.BaseContract
 
-@StateStrategyType(value = AddToEndSingleStrategy::class)
 interface BlockedChatsContract {
 
     /**
      * Receives the full list of blocked rooms on each load; the list may be empty.
      */
+    @StateStrategyType(value = AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun onChatRooms(items: List<ChatRoom>)
     }

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.blockedchats
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
@@ -41,9 +41,9 @@ class `BlockedChatsContract$View$$State` : MvpViewState<BlockedChatsContract.Vie
     }
 
     /**
-     * AddToEndStrategy keeps every list command, so a reattached view gets each list in order.
+     * AddToEndSingleStrategy keeps only the latest list, so a reattached view gets that one.
      */
-    inner class OnChatRoomsCommand(@JvmField val items: List<ChatRoom>) : ViewCommand<BlockedChatsContract.View>("onChatRooms", AddToEndStrategy::class.java) {
+    inner class OnChatRoomsCommand(@JvmField val items: List<ChatRoom>) : ViewCommand<BlockedChatsContract.View>("onChatRooms", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BlockedChatsContract.View) {
             view.onChatRooms(items)
         }

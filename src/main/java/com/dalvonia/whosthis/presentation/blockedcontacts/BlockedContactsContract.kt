@@ -9,8 +9,8 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * By default each view method keeps only its latest call, which is replayed to a view when it
  * attaches.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface BlockedContactsContract {
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun onContacts(items: MutableList<AppContact>)
     }

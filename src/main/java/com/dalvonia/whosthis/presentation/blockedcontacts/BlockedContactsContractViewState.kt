@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.blockedcontacts
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
@@ -43,7 +43,7 @@ class `BlockedContactsContract$View$$State` : MvpViewState<BlockedContactsContra
         }
     }
 
-    inner class OnContactsCommand internal constructor(@JvmField val items: MutableList<AppContact>) : ViewCommand<BlockedContactsContract.View>("onContacts", AddToEndStrategy::class.java) {
+    inner class OnContactsCommand internal constructor(@JvmField val items: MutableList<AppContact>) : ViewCommand<BlockedContactsContract.View>("onContacts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: BlockedContactsContract.View) {
             view.onContacts(items)
         }

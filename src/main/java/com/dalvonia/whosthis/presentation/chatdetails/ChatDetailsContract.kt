@@ -9,8 +9,8 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
 /**
  * Other methods keep only their latest call for replay.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface ChatDetailsContract {
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun showData(chatRoom: ChatRoom)
         fun onChatBlocked()

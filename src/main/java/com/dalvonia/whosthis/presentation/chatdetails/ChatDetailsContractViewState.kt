@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.chatdetails
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
@@ -64,9 +64,9 @@ class `ChatDetailsContract$View$$State` : MvpViewState<ChatDetailsContract.View>
     }
 
     /**
-     * Queued with every earlier call and replayed in order to each newly attached view.
+     * Only the latest call stays queued and is replayed to each newly attached view.
      */
-    inner class OnChatBlockedCommand internal constructor() : ViewCommand<ChatDetailsContract.View>("onChatBlocked", AddToEndStrategy::class.java) {
+    inner class OnChatBlockedCommand internal constructor() : ViewCommand<ChatDetailsContract.View>("onChatBlocked", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatDetailsContract.View) {
             view.onChatBlocked()
         }
@@ -79,9 +79,9 @@ class `ChatDetailsContract$View$$State` : MvpViewState<ChatDetailsContract.View>
     }
 
     /**
-     * Each showData call is queued; a reattaching view receives them all in order.
+     * A showData call replaces the queued one; a reattaching view receives only the latest.
      */
-    inner class ShowDataCommand internal constructor(@JvmField val chatRoom: ChatRoom) : ViewCommand<ChatDetailsContract.View>("showData", AddToEndStrategy::class.java) {
+    inner class ShowDataCommand internal constructor(@JvmField val chatRoom: ChatRoom) : ViewCommand<ChatDetailsContract.View>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatDetailsContract.View) {
             view.showData(chatRoom)
         }

@@ -10,9 +10,9 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
 /**
  * Default strategy for every method below that carries no annotation of its own.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface ChatContract {
 
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
 
         /**

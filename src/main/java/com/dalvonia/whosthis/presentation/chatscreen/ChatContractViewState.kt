@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.chatscreen
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
@@ -19,7 +19,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
     override fun clearEditText() {
         val command = ClearEditTextCommand()
         // This runs before the empty-views check, so the command's strategy records it even when
-        // no view is attached. AddToEnd keeps it for replay and Skip drops it.
+        // no view is attached. AddToEndSingle keeps the latest for replay and Skip drops it.
         mViewCommands.beforeApply(command)
 
         // With no views attached the call stops here and afterApply is never reached.
@@ -78,7 +78,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      */
     override fun tryToScrollToBottom() {
         val command = TryToScrollToBottomCommand()
-        // Stored with AddToEndStrategy, so every call is kept and each one replays on reattach.
+        // Stored with AddToEndSingleStrategy, so only the latest call replays on reattach.
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -96,8 +96,8 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.setBlocked]
      */
     override fun setBlocked(blocked: Boolean) {
-        // Each call is kept and replayed in order, so the last blocked value is the one a
-        // reattached view ends up with.
+        // Each call replaces the kept one, so the last blocked value is the one a reattached
+        // view gets.
         val command = SetBlockedCommand(blocked)
         mViewCommands.beforeApply(command)
 
@@ -223,7 +223,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.onChatRoomTitle] command
      */
     inner class OnChatRoomTitleCommand constructor(val chatRoom: ChatRoom) : ViewCommand<ChatContract.View>(
-            "onChatRoomTitle", AddToEndStrategy::class.java) {
+            "onChatRoomTitle", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.onChatRoomTitle(chatRoom)
@@ -234,7 +234,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.onMessages] command
      */
     inner class OnMessagesCommand constructor(val items: List<Message>, val scrollToBottom: Boolean) : ViewCommand<ChatContract.View>(
-            "onMessages", AddToEndStrategy::class.java) {
+            "onMessages", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.onMessages(items, scrollToBottom)
@@ -245,7 +245,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.tryToScrollToBottom] command
      */
     inner class TryToScrollToBottomCommand : ViewCommand<ChatContract.View>(
-            "tryToScrollToBottom", AddToEndStrategy::class.java) {
+            "tryToScrollToBottom", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.tryToScrollToBottom()
@@ -256,7 +256,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.setBlocked] command
      */
     inner class SetBlockedCommand constructor(val blocked: Boolean) : ViewCommand<ChatContract.View>(
-            "setBlocked", AddToEndStrategy::class.java) {
+            "setBlocked", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.setBlocked(blocked)
@@ -278,7 +278,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.onChatRoomUnblocked] command
      */
     inner class OnChatRoomUnblockedCommand : ViewCommand<ChatContract.View>(
-            "onChatRoomUnblocked", AddToEndStrategy::class.java) {
+            "onChatRoomUnblocked", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.onChatRoomUnblocked()
@@ -300,7 +300,7 @@ class `ChatContract$View$$State` : MvpViewState<ChatContract.View>(), ChatContra
      * Implementation of [ChatContract.View.checkConnection] command
      */
     inner class CheckConnectionCommand : ViewCommand<ChatContract.View>(
-            "checkConnection", AddToEndStrategy::class.java) {
+            "checkConnection", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: ChatContract.View) {
             view.checkConnection()

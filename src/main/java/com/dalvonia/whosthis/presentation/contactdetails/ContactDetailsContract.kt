@@ -9,9 +9,9 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
 /**
  * Default strategy for any method below that has no annotation of its own.
  */
-@StateStrategyType(value = AddToEndSingleStrategy::class)
 interface ContactDetailsContract {
 
+    @StateStrategyType(value = AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
 
         fun showData(contact: AppContact)

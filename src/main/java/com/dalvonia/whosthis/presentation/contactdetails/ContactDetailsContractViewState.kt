@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.contactdetails
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 
 /**
@@ -154,16 +154,16 @@ class `ContactDetailsContract$View$$State` : MvpViewState<ContactDetailsContract
     }
 
     /**
-     * AddToEndStrategy keeps every call. A re-attached view replays all setBlocked values in
-     * order, ending with the latest.
+     * AddToEndSingleStrategy keeps only the latest call, so a re-attached view gets the latest
+     * setBlocked value.
      */
-    inner class SetBlockedCommand(val blocked: Boolean) : ViewCommand<ContactDetailsContract.View>("setBlocked", AddToEndStrategy::class.java) {
+    inner class SetBlockedCommand(val blocked: Boolean) : ViewCommand<ContactDetailsContract.View>("setBlocked", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ContactDetailsContract.View) {
             view.setBlocked(blocked)
         }
     }
 
-    inner class OnContactUnblockedCommand : ViewCommand<ContactDetailsContract.View>("onContactUnblocked", AddToEndStrategy::class.java) {
+    inner class OnContactUnblockedCommand : ViewCommand<ContactDetailsContract.View>("onContactUnblocked", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ContactDetailsContract.View) {
             view.onContactUnblocked()
         }
@@ -176,9 +176,9 @@ class `ContactDetailsContract$View$$State` : MvpViewState<ContactDetailsContract
     }
 
     /**
-     * Kept with AddToEndStrategy, so a re-attached view receives this again.
+     * Kept with AddToEndSingleStrategy, so a re-attached view receives this again.
      */
-    inner class OnContactBlockedCommand : ViewCommand<ContactDetailsContract.View>("onContactBlocked", AddToEndStrategy::class.java) {
+    inner class OnContactBlockedCommand : ViewCommand<ContactDetailsContract.View>("onContactBlocked", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ContactDetailsContract.View) {
             view.onContactBlocked()
         }
@@ -191,10 +191,10 @@ class `ContactDetailsContract$View$$State` : MvpViewState<ContactDetailsContract
     }
 
     /**
-     * Each showData call is stored and replayed in order, so a re-attached view may receive
-     * several contacts before the latest.
+     * Each showData call replaces the stored one, so a re-attached view receives only the latest
+     * contact.
      */
-    inner class ShowDataCommand(val contact: com.dalvonia.whosthis.data.models.contacts.AppContact) : ViewCommand<ContactDetailsContract.View>("showData", AddToEndStrategy::class.java) {
+    inner class ShowDataCommand(val contact: com.dalvonia.whosthis.data.models.contacts.AppContact) : ViewCommand<ContactDetailsContract.View>("showData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ContactDetailsContract.View) {
             view.showData(contact)
         }

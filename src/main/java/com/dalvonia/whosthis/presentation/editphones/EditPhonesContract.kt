@@ -9,7 +9,6 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Default strategy for View methods: only the latest call of each method is kept and replayed to a
  * re-attached view.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface EditPhonesContract {
 
     /**
@@ -17,6 +16,7 @@ interface EditPhonesContract {
      */
     data class Params(val invalidPhones: ArrayList<AppContact>)
 
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun onContacts(items: List<AppContact>)
         fun onInvalidContactsFound(found: Boolean)

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.editphones
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
@@ -66,14 +66,14 @@ class `EditPhonesContract$View$$State` : MvpViewState<EditPhonesContract.View>()
         }
     }
     /**
-     * With AddToEndStrategy, every call is appended and replayed in order when a view attaches.
+     * With AddToEndSingleStrategy, only the latest call is kept and replayed when a view attaches.
      */
-    inner class OnInvalidContactsFoundCommand(val found: Boolean) : ViewCommand<EditPhonesContract.View>("onInvalidContactsFound", AddToEndStrategy::class.java) {
+    inner class OnInvalidContactsFoundCommand(val found: Boolean) : ViewCommand<EditPhonesContract.View>("onInvalidContactsFound", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EditPhonesContract.View) {
             view.onInvalidContactsFound(found)
         }
     }
-    inner class OnContactsCommand(val items: List<AppContact>) : ViewCommand<EditPhonesContract.View>("onContacts", AddToEndStrategy::class.java) {
+    inner class OnContactsCommand(val items: List<AppContact>) : ViewCommand<EditPhonesContract.View>("onContacts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: EditPhonesContract.View) {
             view.onContacts(items)
         }

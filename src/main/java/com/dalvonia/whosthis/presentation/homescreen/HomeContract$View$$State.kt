@@ -2,13 +2,14 @@ package com.dalvonia.whosthis.presentation.homescreen
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 
 /**
  * Records each view call in mViewCommands, forwards it to every attached view, then marks it
- * applied. Commands with AddToEndStrategy stay queued and replay to views that attach later.
+ * applied. The latest command of each AddToEndSingleStrategy kind stays queued and replays to
+ * views that attach later.
  * SkipStrategy commands reach only the views attached at call time.
  */
 class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContract.View {
@@ -109,8 +110,7 @@ class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContra
     }
 
     override fun updateSelectedItemsCount(count: Int) {
-        // Each call is appended, not replaced. Counts 1, 2, 3 sent while detached replay in that
-        // order and end on 3.
+        // Each call replaces the queued one. Counts 1, 2, 3 sent while detached replay as 3 alone.
         val command = UpdateSelectedItemsCountCommand(count)
         mViewCommands.beforeApply(command)
 
@@ -126,7 +126,7 @@ class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContra
     }
 
     override fun showSearch(show: Boolean) {
-        // Open and close calls replay in their original order, so the last one decides visibility.
+        // Only the last open or close call is replayed, so it decides visibility.
         val command = ShowSearchCommand(show)
         mViewCommands.beforeApply(command)
 
@@ -229,21 +229,21 @@ class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContra
     }
 
     inner class PassCloseSelectItemsToChildFragmentCommand internal constructor() :
-        ViewCommand<HomeContract.View>("passCloseSelectItemsToChildFragment", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("passCloseSelectItemsToChildFragment", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.passCloseSelectItemsToChildFragment()
         }
     }
 
     inner class PassSelectAllItemsToChildFragmentCommand internal constructor() :
-        ViewCommand<HomeContract.View>("passSelectAllItemsToChildFragment", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("passSelectAllItemsToChildFragment", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.passSelectAllItemsToChildFragment()
         }
     }
 
     inner class PassDeleteSelectedItemToChildFragmentCommand internal constructor() :
-        ViewCommand<HomeContract.View>("passDeleteSelectedItemToChildFragment", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("passDeleteSelectedItemToChildFragment", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.passDeleteSelectedItemToChildFragment()
         }
@@ -253,28 +253,28 @@ class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContra
      * The count is captured when the command is created, and replay passes that same value.
      */
     inner class UpdateSelectedItemsCountCommand internal constructor(val count: Int) :
-        ViewCommand<HomeContract.View>("updateSelectedItemsCount", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("updateSelectedItemsCount", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.updateSelectedItemsCount(count)
         }
     }
 
     inner class ShowDeleteItemsCommand internal constructor(val show: Boolean) :
-        ViewCommand<HomeContract.View>("showDeleteItems", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("showDeleteItems", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.showDeleteItems(show)
         }
     }
 
     inner class ClearSearchInputCommand internal constructor() :
-        ViewCommand<HomeContract.View>("clearSearchInput", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("clearSearchInput", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.clearSearchInput()
         }
     }
 
     inner class CheckSearchButtonCommand internal constructor(val check: Boolean) :
-        ViewCommand<HomeContract.View>("checkSearchButton", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("checkSearchButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.checkSearchButton(check)
         }
@@ -288,7 +288,7 @@ class `HomeContract$View$$State` : MvpViewState<HomeContract.View>(), HomeContra
     }
 
     inner class ShowSearchCommand internal constructor(val show: Boolean) :
-        ViewCommand<HomeContract.View>("showSearch", AddToEndStrategy::class.java) {
+        ViewCommand<HomeContract.View>("showSearch", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeContract.View) {
             view.showSearch(show)
         }

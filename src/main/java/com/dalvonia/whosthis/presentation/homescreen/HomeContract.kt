@@ -9,8 +9,8 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Methods without their own annotation keep only the latest call of each kind for replay to a view
  * that attaches later.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface HomeContract {
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         /**
          * Skipped when no view is attached, so the dialog is not shown again after the view

@@ -10,9 +10,9 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Methods without their own annotation use AddToEndSingleStrategy: a new call replaces the queued
  * one, so a reattached view replays only the latest.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface InviteContract {
 
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         /**
          * clear defaults to false; callers pass true to reset the list.

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.invite
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
@@ -53,10 +53,11 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     /**
-     * AddToEndStrategy keeps every call, so repeated sync errors all replay in order on reattach.
+     * AddToEndSingleStrategy keeps only the latest call, so repeated sync errors replay once on
+     * reattach.
      */
     inner class OnSyncErrorCommand :
-        ViewCommand<InviteContract.View>("onSyncError", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("onSyncError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.onSyncError()
         }
@@ -75,11 +76,10 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     /**
-     * Every toggle is queued and replayed in order; the last replayed call decides the final
-     * enabled state.
+     * Each toggle replaces the queued one, so the latest call decides the replayed enabled state.
      */
     inner class EnableDoneButtonCommand(val enable: Boolean) :
-        ViewCommand<InviteContract.View>("enableDoneButton", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("enableDoneButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.enableDoneButton(enable)
         }
@@ -98,7 +98,7 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     inner class ShowDoneButtonCommand(val show: Boolean) :
-        ViewCommand<InviteContract.View>("showDoneButton", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("showDoneButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.showDoneButton(show)
         }
@@ -120,7 +120,7 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
      * The command keeps the same map reference, so later changes to that map show in a replay.
      */
     inner class ClearSelectedItemsCommand(val previouslySelected: Map<String, AppContact>) :
-        ViewCommand<InviteContract.View>("clearSelectedItems", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("clearSelectedItems", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.clearSelectedItems(previouslySelected)
         }
@@ -200,7 +200,7 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     inner class OnSyncOkCommand :
-        ViewCommand<InviteContract.View>("onSyncOk", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("onSyncOk", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.onSyncOk()
         }
@@ -219,7 +219,7 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     inner class OnFilteredContactsCommand(val items: List<AppContact>) :
-        ViewCommand<InviteContract.View>("onFilteredContacts", AddToEndStrategy::class.java) {
+        ViewCommand<InviteContract.View>("onFilteredContacts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.onFilteredContacts(items)
         }
@@ -241,15 +241,15 @@ class `InviteContract$View$$State` : MvpViewState<InviteContract.View>(), Invite
     }
 
     /**
-     * Every page call is queued, so a reattached view replays all pages in order, each with its
-     * own page, pageSize and clear flag.
+     * Each page call replaces the queued one, so a reattached view replays the latest page with
+     * its page, pageSize and clear flag.
      */
     inner class OnContactsCommand(
         val items: List<AppContact>,
         val page: Int,
         val pageSize: Int,
         val clear: Boolean
-    ) : ViewCommand<InviteContract.View>("onContacts", AddToEndStrategy::class.java) {
+    ) : ViewCommand<InviteContract.View>("onContacts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: InviteContract.View) {
             view.onContacts(items, page, pageSize, clear)
         }

@@ -12,6 +12,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import ru.terrakok.cicerone.Router
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,8 @@ class InvitePresenter(
     private var endOfList = false
     private val selectedItems = linkedMapOf<String, AppContact>()
     private val wrongPhones = ArrayList<AppContact>()
+    // The next search or a reload drops the search still running
+    private var searchDisposable: Disposable? = null
 
     init {
         initResultListeners()
@@ -119,6 +122,7 @@ class InvitePresenter(
     }
 
     private fun searchContacts(filter: String) {
+        searchDisposable?.dispose()
         addDisposable(Flowable.fromCallable { filter }
             .debounce(300, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
@@ -136,10 +140,11 @@ class InvitePresenter(
             }, {
                 loading = false
                 handleError(it, ErrorMessage.ERROR_GET_CONTACTS)
-            }))
+            }).also { searchDisposable = it })
     }
 
     private fun reloadContacts() {
+        searchDisposable?.dispose()
         // Paging state is reset before loading, so shouldLoadMore cannot be blocked by a stale
         // loading or endOfList flag.
         currentPage = -1
@@ -257,7 +262,8 @@ class InvitePresenter(
     }
 
     private fun clearSelection() {
-        viewState?.clearSelectedItems(selectedItems)
+        // A copy, since the map is cleared next and a queued command replays what it was given
+        viewState?.clearSelectedItems(selectedItems.toMap())
         selectedItems.onEach {
             it.value.selected = false
         }.clear()
@@ -293,7 +299,8 @@ class InvitePresenter(
     }
 
     private fun skipWrongPhonesAndSend() {
-        clearSelection()
+        // The skipped rows are unmarked, and the rest of the selection is sent.
+        viewState?.clearSelectedItems(wrongPhones.map { it.phoneInternational to it }.toMap())
         wrongPhones.forEach {
             selectedItems.remove(it.phoneInternational)
         }

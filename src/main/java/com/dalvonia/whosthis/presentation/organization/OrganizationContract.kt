@@ -8,7 +8,6 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
 /**
  * AddToEndSingle by default: a reattached view replays only the latest call of each command.
  */
-@StateStrategyType(value = AddToEndSingleStrategy::class)
 interface OrganizationContract {
 
     interface Presenter : BaseContract.Presenter {
@@ -16,6 +15,7 @@ interface OrganizationContract {
         fun onRegId(input: String)
     }
 
+    @StateStrategyType(value = AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun enableSendButton(enable: Boolean)
 

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.organization
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 
@@ -60,7 +60,7 @@ class `OrganizationContract$View$$State` : MvpViewState<OrganizationContract.Vie
     }
 
     inner class EnableSendButtonCommand(val enable: Boolean) :
-            ViewCommand<OrganizationContract.View>("enableSendButton", AddToEndStrategy::class.java) {
+            ViewCommand<OrganizationContract.View>("enableSendButton", AddToEndSingleStrategy::class.java) {
         override fun apply(view: OrganizationContract.View) {
             view.enableSendButton(enable)
         }

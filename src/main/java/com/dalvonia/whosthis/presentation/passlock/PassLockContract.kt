@@ -7,13 +7,13 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
 /**
  * Skip by default: commands reach only the views attached right now.
  */
-@StateStrategyType(value = SkipStrategy::class)
 interface PassLockContract {
 
     interface Presenter : BaseContract.Presenter {
         fun onCodeEntered(pin: String)
     }
 
+    @StateStrategyType(value = SkipStrategy::class)
     interface View : BaseContract.View {
         fun onInvalidPin()
     }

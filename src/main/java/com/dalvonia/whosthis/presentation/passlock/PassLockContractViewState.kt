@@ -2,7 +2,6 @@ package com.dalvonia.whosthis.presentation.passlock
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 
@@ -15,7 +14,7 @@ class `PassLockContract$View$$State` : MvpViewState<PassLockContract.View>(), Pa
     }
 
     inner class OnInvalidPinCommand :
-            ViewCommand<PassLockContract.View>("onInvalidPin", AddToEndStrategy::class.java) {
+            ViewCommand<PassLockContract.View>("onInvalidPin", SkipStrategy::class.java) {
         override fun apply(view: PassLockContract.View) {
             view.onInvalidPin()
         }
@@ -23,8 +22,7 @@ class `PassLockContract$View$$State` : MvpViewState<PassLockContract.View>(), Pa
 
     override fun onInvalidPin() {
         val onInvalidPinCommand = OnInvalidPinCommand()
-        // Queued before the view check, so a rejection that arrives with no view attached still
-        // reaches one later.
+        // SkipStrategy stores nothing, so a rejection that arrives with no view attached is lost.
         mViewCommands.beforeApply(onInvalidPinCommand)
 
         if (mViews == null || mViews!!.isEmpty()) {

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.setpasslock
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 
@@ -115,15 +115,16 @@ class `SetPassLockContract$View$$State` : MvpViewState<SetPassLockContract.View>
     }
 
     /**
-     * AddToEndStrategy keeps every call in order, so repeated prompts all replay on reattach.
+     * AddToEndSingleStrategy keeps only the latest call, so a repeated prompt replays once on
+     * reattach.
      */
-    inner class ShowEnterOldPassCommand : ViewCommand<SetPassLockContract.View>("showEnterOldPass", AddToEndStrategy::class.java) {
+    inner class ShowEnterOldPassCommand : ViewCommand<SetPassLockContract.View>("showEnterOldPass", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SetPassLockContract.View) {
             view.showEnterOldPass()
         }
     }
 
-    inner class ShowEnterNewPassCodeCommand : ViewCommand<SetPassLockContract.View>("showEnterNewPassCode", AddToEndStrategy::class.java) {
+    inner class ShowEnterNewPassCodeCommand : ViewCommand<SetPassLockContract.View>("showEnterNewPassCode", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SetPassLockContract.View) {
             view.showEnterNewPassCode()
         }
@@ -147,7 +148,7 @@ class `SetPassLockContract$View$$State` : MvpViewState<SetPassLockContract.View>
         }
     }
 
-    inner class ShowPinConfirmationCommand : ViewCommand<SetPassLockContract.View>("showPinConfirmation", AddToEndStrategy::class.java) {
+    inner class ShowPinConfirmationCommand : ViewCommand<SetPassLockContract.View>("showPinConfirmation", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SetPassLockContract.View) {
             view.showPinConfirmation()
         }

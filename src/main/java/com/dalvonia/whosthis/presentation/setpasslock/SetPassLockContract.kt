@@ -9,7 +9,6 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Commands default to AddToEndSingle, so only the latest call of each method is kept and replayed
  * when a view reattaches.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface SetPassLockContract {
 
     enum class LockType { SET_PASS, REMOVE_PASS }
@@ -18,6 +17,7 @@ interface SetPassLockContract {
         fun onCodeEntered(pin: String)
     }
 
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
         fun showPinConfirmation()
 

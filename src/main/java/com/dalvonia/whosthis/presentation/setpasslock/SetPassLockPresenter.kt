@@ -90,8 +90,13 @@ class SetPassLockPresenter(
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(
                         {
-                            if (it) viewState?.onNewPinSet()
-                            router?.exitWithResult(10, null)
+                            // False means the PIN was not stored; the screen stays open.
+                            if (it) {
+                                viewState?.onNewPinSet()
+                                router?.exitWithResult(10, null)
+                            } else {
+                                viewState?.onError(ErrorMessage.ERROR_SAVE_PIN)
+                            }
                         },
                         {
                             viewState?.onError(ErrorMessage.ERROR_SAVE_PIN)

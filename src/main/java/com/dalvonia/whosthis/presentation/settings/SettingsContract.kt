@@ -8,9 +8,9 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Each method's commands in the view state's queue are managed by the strategy set here, unless
  * the view state gives a command its own strategy.
  */
-@StateStrategyType(AddToEndSingleStrategy::class)
 interface SettingsContract {
 
+    @StateStrategyType(AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
 
         fun setPhoneNumber(phone: String)

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.settings
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 
@@ -34,7 +34,7 @@ class `SettingsContract$View$$State` : MvpViewState<SettingsContract.View>(), Se
     }
 
     inner class SetPhoneNumberCommand(val phone: String) :
-        ViewCommand<SettingsContract.View>("setPhoneNumber", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsContract.View>("setPhoneNumber", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SettingsContract.View) {
             view.setPhoneNumber(phone)
         }
@@ -58,7 +58,7 @@ class `SettingsContract$View$$State` : MvpViewState<SettingsContract.View>(), Se
     }
 
     inner class CheckPassCodeSwitchCommand(val check: Boolean) :
-        ViewCommand<SettingsContract.View>("checkPassCodeSwitch", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsContract.View>("checkPassCodeSwitch", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SettingsContract.View) {
             view.checkPassCodeSwitch(check)
         }
@@ -82,7 +82,7 @@ class `SettingsContract$View$$State` : MvpViewState<SettingsContract.View>(), Se
     }
 
     inner class CheckNotificationsSwitchCommand(val check: Boolean) :
-        ViewCommand<SettingsContract.View>("checkNotificationsSwitch", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsContract.View>("checkNotificationsSwitch", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SettingsContract.View) {
             view.checkNotificationsSwitch(check)
         }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.presentation.homescreen.HomeTestSupport
 import com.dalvonia.whosthis.presentation.homescreen.chatrooms.ChatRoomsFragment
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -40,13 +41,18 @@ class ChatScreenTest : HomeTestSupport() {
     }
 
     @Test
-    fun sentMessageShowsSent() {
+    fun sentMessageShowsSentThenSeen() {
         val messages = openChat()
         type(R.id.et_message, "See you at noon")
         click(R.id.btn_send)
         waitUntil("the message sent") { status(messages, "See you at noon") == string(R.string.msg_sent) }
-        assertEquals("See you at noon", backend.messagesOf(room).last().get("body").asString)
+        val sent = backend.messagesOf(room).last()
+        assertEquals("See you at noon", sent.get("body").asString)
         assertEquals("", text(R.id.et_message))
+
+        waitForAppSocket()
+        call("POST", "chat_rooms/$room/messages/${sent.get("id").asLong}/message_views", tokenOf(BRUNO), JsonObject())
+        waitUntil("the message seen") { status(messages, "See you at noon") == string(R.string.msg_seen) }
     }
 
     @Test

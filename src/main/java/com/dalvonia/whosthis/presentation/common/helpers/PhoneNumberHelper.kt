@@ -33,13 +33,14 @@ object PhoneNumberHelper {
         if (unformattedNumber.length > 10 && !unformattedNumber.contains("+")) {
             unformattedNumber = "+$unformattedNumber"
         }
-        // The two-argument formatNumber is only available from API 21.
+        // The two-argument formatNumber is only available from API 21. A number it cannot format
+        // (null) is shown as given.
         return if (Build.VERSION.SDK_INT >= 21) {
             PhoneNumberUtils.formatNumber(
                 unformattedNumber, getDefaultCountryIso()
-            )
+            ) ?: unformattedNumber
         } else {
-            PhoneNumberUtils.formatNumber(unformattedNumber)
+            PhoneNumberUtils.formatNumber(unformattedNumber) ?: unformattedNumber
         }
     }
 
@@ -49,11 +50,11 @@ object PhoneNumberHelper {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val simCountry = tm.simCountryIso
             if (simCountry != null && simCountry.length == 2) {
-                return simCountry.uppercase(Locale.getDefault())
+                return simCountry.uppercase(Locale.US)
             } else if (tm.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
                 val networkCountry = tm.networkCountryIso
                 if (networkCountry != null && networkCountry.length == 2) { // network country
-                    return networkCountry.uppercase(Locale.getDefault())
+                    return networkCountry.uppercase(Locale.US)
                 } else {
                     val countryCode: String? =
                         context.resources.configuration.locale.country

@@ -11,9 +11,9 @@ import com.dalvonia.whosthis.presentation.common.base.BaseContract
  * Every View command is queued under add-to-end-single: a new call replaces the earlier queued
  * call of the same method, so a reattached view replays only the latest state.
  */
-@StateStrategyType(value = AddToEndSingleStrategy::class)
 interface ChatRoomsContract {
 
+    @StateStrategyType(value = AddToEndSingleStrategy::class)
     interface View : BaseContract.View {
 
         fun onChatRooms(items: List<ChatRoom>)

@@ -2,7 +2,7 @@ package com.dalvonia.whosthis.presentation.homescreen.chatrooms
 
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
@@ -192,11 +192,11 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     }
 
     /**
-     * AddToEndStrategy appends every call, so repeated showSearch(true) and showSearch(false)
-     * calls all stay queued and replay in order.
+     * AddToEndSingleStrategy keeps only the latest of repeated showSearch(true) and
+     * showSearch(false) calls for replay.
      */
     inner class ShowSearchCommand(val show: Boolean) :
-        ViewCommand<ChatRoomsContract.View>("showSearch", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("showSearch", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.showSearch(this.show)
         }
@@ -206,7 +206,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
      * Takes no arguments. On replay the view shows the empty search result again.
      */
     inner class OnNothingFoundCommand :
-        ViewCommand<ChatRoomsContract.View>("onNothingFound", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("onNothingFound", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.onNothingFound()
         }
@@ -217,7 +217,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
      * The command keeps the map it was given, and a reattached view receives that same reference.
      */
     inner class OnSearchResultCommand(val items: Map<ChatRoom, List<Message>>) :
-        ViewCommand<ChatRoomsContract.View>("onSearchResult", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("onSearchResult", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.onSearchResult(this.items)
         }
@@ -230,7 +230,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     inner class UpdateItemsSelectionCommand(val items: Map<Long, ChatRoom>) :
         ViewCommand<ChatRoomsContract.View>(
             "updateItemsSelection",
-            AddToEndStrategy::class.java
+            AddToEndSingleStrategy::class.java
         ) {
         override fun apply(view: ChatRoomsContract.View) {
             view.updateItemsSelection(this.items)
@@ -240,7 +240,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     inner class ShowItemsSelectionToolbarCommand(val show: Boolean) :
         ViewCommand<ChatRoomsContract.View>(
             "showItemsSelectionToolbar",
-            AddToEndStrategy::class.java
+            AddToEndSingleStrategy::class.java
         ) {
         override fun apply(view: ChatRoomsContract.View) {
             view.showItemsSelectionToolbar(this.show)
@@ -250,7 +250,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     inner class UpdateSelectedItemsCountCommand(val count: Int) :
         ViewCommand<ChatRoomsContract.View>(
             "updateSelectedItemsCount",
-            AddToEndStrategy::class.java
+            AddToEndSingleStrategy::class.java
         ) {
         override fun apply(view: ChatRoomsContract.View) {
             view.updateSelectedItemsCount(this.count)
@@ -258,7 +258,7 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     }
 
     inner class SetEditModeCommand(val enable: Boolean) :
-        ViewCommand<ChatRoomsContract.View>("setEditMode", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("setEditMode", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.setEditMode(this.enable)
         }
@@ -276,18 +276,18 @@ class `ChatRoomsContract$View$$State` : MvpViewState<ChatRoomsContract.View>(), 
     }
 
     inner class OnFilteredChatRoomsCommand(val items: List<ChatRoom>) :
-        ViewCommand<ChatRoomsContract.View>("onFilteredChatRooms", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("onFilteredChatRooms", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.onFilteredChatRooms(this.items)
         }
     }
 
     /**
-     * Each onChatRooms call adds another command, so on attach the view receives every list in
-     * call order, not just the last.
+     * Each onChatRooms call replaces the queued one, so on attach the view receives only the last
+     * list.
      */
     inner class OnChatRoomsCommand(val items: List<ChatRoom>) :
-        ViewCommand<ChatRoomsContract.View>("onChatRooms", AddToEndStrategy::class.java) {
+        ViewCommand<ChatRoomsContract.View>("onChatRooms", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ChatRoomsContract.View) {
             view.onChatRooms(this.items)
         }

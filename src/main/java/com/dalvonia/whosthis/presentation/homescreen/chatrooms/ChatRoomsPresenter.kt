@@ -9,6 +9,7 @@ import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import ru.terrakok.cicerone.Router
 import java.util.Collections
 import java.util.concurrent.TimeUnit
@@ -26,6 +27,8 @@ constructor(
     @SuppressLint("UseSparseArrays")
     private var selectedItems: MutableMap<Long, ChatRoom> = Collections.synchronizedMap(HashMap<Long, ChatRoom>())
     private var lastItems: List<ChatRoom> = emptyList()
+    // The next search or a reload drops the search still running
+    private var searchDisposable: Disposable? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -73,6 +76,7 @@ constructor(
 
         // Only rooms whose id is a key in the search result are kept, in lastItems order. Rooms
         // not loaded yet never appear.
+        searchDisposable?.dispose()
         Observable.fromCallable { filter }
             .debounce(400, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
@@ -87,7 +91,7 @@ constructor(
             }, {
                 handleError(it, ErrorMessage.ERROR_SEARCH)
             })
-            .also { addDisposable(it) }
+            .also { addDisposable(it); searchDisposable = it }
     }
 
     private fun itemMatches(chatRoom: ChatRoom, filter: String): Boolean {
@@ -96,6 +100,7 @@ constructor(
     }
 
     private fun reloadChatRooms() {
+        searchDisposable?.dispose()
         getChatRooms()
     }
 
@@ -190,7 +195,7 @@ constructor(
 
     override fun onClearCounter(room: ChatRoom) {
         // Outside edit mode, unread counts are zeroed and cached before the room opens. The room
-        // opens only after the cache call returns.
+        // opens only after the cache call returns; a failed call shows an error instead.
         if (!editMode) {
             room.chatUsers.forEach { user ->
                 user.unreadCount = 0
@@ -199,7 +204,8 @@ constructor(
             Observable.fromCallable { repository.cacheChatRoom(room) }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .subscribe { onChatRoomClicked(room) }
+                .subscribe({ onChatRoomClicked(room) }, { handleError(it, ErrorMessage.ERROR_GET_CHAT_ROOMS) })
+                .also { addDisposable(it) }
         } else {
             // In edit mode a click only toggles the selection.
             onChatRoomClicked(room)

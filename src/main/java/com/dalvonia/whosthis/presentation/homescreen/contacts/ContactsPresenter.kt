@@ -53,9 +53,9 @@ class ContactsPresenter
     override fun syncContacts(updateStatus: Boolean, force: Boolean) {
         // The spinner is hidden even when the guard below returns early.
         viewState?.hideSpinner()
-        // Returns if a sync already finished and this call is not forced, or if this call is
-        // forced while a sync is still running.
-        if ((syncCompleted && !force) || (syncStarted && force)) {
+        // Returns if a sync already finished and this call is not forced, or if a sync is still
+        // running.
+        if ((syncCompleted && !force) || syncStarted) {
             return
         }
 

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.dalvonia.whosthis.presentation.common.adapter.listener.BaseRecyclerListener
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -77,12 +76,12 @@ abstract class GenericRecyclerAdapter<T, L: BaseRecyclerListener, VH: BaseViewHo
 
         Observable.fromCallable {
             val newItems = items
-            // A copy is merged on the computation thread, so _items stays untouched until the
-            // main-thread swap below.
+            // A copy is merged and swapped in on the calling (main) thread, where add and remove
+            // run too, so no row they change in between is lost.
             val oldItems = _items.toMutableList()
             return@fromCallable newItems to oldItems
 
-        }.subscribeOn(Schedulers.computation()).map {
+        }.subscribeOn(Schedulers.trampoline()).map {
             val newItems = it.first
             val oldItems = it.second
             // New items already present in the list replace their old entries in place
@@ -105,7 +104,7 @@ abstract class GenericRecyclerAdapter<T, L: BaseRecyclerListener, VH: BaseViewHo
             val inserted = oldItems.size to removed.size
             oldItems.addAll(removed)
             return@map Triple(oldItems, changed, inserted)
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
+        }.observeOn(Schedulers.trampoline()).subscribe({
             val newList = it.first
             val changed = it.second
             val operation = it.third

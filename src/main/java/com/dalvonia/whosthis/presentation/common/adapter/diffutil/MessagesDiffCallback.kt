@@ -6,8 +6,8 @@ class MessagesDiffCallback(private val newItems: List<Message>,
                            private val oldItems: List<Message>) : BaseDiffCallback<Message>(newItems, oldItems) {
 
     /**
-     * Messages are matched by uuid, so a changed body or a flipped failedToSend rebinds the same
-     * row instead of moving it.
+     * Messages are matched by uuid, so a changed body, a flipped failedToSend or a new sent or
+     * seen state rebinds the same row instead of moving it.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldItems[oldItemPosition].uuid == newItems[newItemPosition].uuid
@@ -20,7 +20,9 @@ class MessagesDiffCallback(private val newItems: List<Message>,
         return (oldItem.createdAt == newItem.createdAt
                 && oldItem.body == newItem.body
                 && oldItem.failedToSend == newItem.failedToSend
-                && oldItem.inbox == newItem.inbox)
+                && oldItem.inbox == newItem.inbox
+                && oldItem.isSent == newItem.isSent
+                && oldItem.isSeen == newItem.isSeen)
 
     }
 }

@@ -25,8 +25,8 @@ class OutboxMessageHolder(itemView: View) : BaseChatHolder(itemView) {
         // before binding.
         itemView?.setOnClickListener(null)
 
-        // Order matters: failure wins over every other state, and a message flagged both sent and
-        // seen shows as sent.
+        // Failure wins over every other state, and a message flagged both sent and seen shows as
+        // seen.
         when {
             item.failedToSend -> {
                 tvStatus?.setText(R.string.msg_failed_to_send)
@@ -38,7 +38,7 @@ class OutboxMessageHolder(itemView: View) : BaseChatHolder(itemView) {
                     tvStatus?.setText(R.string.msg_sending)
                 }
             }
-            item.isSent -> {
+            item.isSent && !item.isSeen -> {
                 tvStatus?.setText(R.string.msg_sent)
                 tvStatus?.setTextColor(textColorOk)
             }
