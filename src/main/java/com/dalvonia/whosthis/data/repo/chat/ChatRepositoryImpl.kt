@@ -432,7 +432,7 @@ class ChatRepositoryImpl @Inject constructor(
     override fun markMessageAsRead(uuid: String) {
         Observable.fromCallable {
             val messages = database.chatMessageDao().getMessagesByUUID(uuid)
-            // If no row has this uuid, the chain ends in MarkMessageAsReadErrorPrinter.
+            // If no row has this uuid, the chain ends in MarkMessageAsReadByUuidErrorPrinter.
             messages.firstOrNull()?.let { Pair(it.chatRoomId, it.serverId) }
         }
             .subscribeOn(computation())
@@ -443,7 +443,7 @@ class ChatRepositoryImpl @Inject constructor(
             .observeOn(mainThread())
             .subscribe(
                 MarkMessageAsReadResultIgnorer,
-                MarkMessageAsReadErrorPrinter
+                MarkMessageAsReadByUuidErrorPrinter
             )
     }
 
@@ -458,7 +458,7 @@ class ChatRepositoryImpl @Inject constructor(
             }
             .subscribe(
                 MarkMessageAsReadCompleted,
-                MarkMessageAsReadSecondErrorPrinter
+                MarkMessageAsReadByIdErrorPrinter
             )
     }
 

@@ -2,9 +2,9 @@ package com.dalvonia.whosthis.data.repo.chat
 
 import io.reactivex.functions.Consumer
 
-internal object MarkMessageAsReadErrorPrinter : Consumer<Throwable> {
+internal object MarkMessageAsReadByIdErrorPrinter : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        // Failure is only printed; nothing is retried or rolled back here.
+        // Prints the trace only; nothing is retried or rolled back here.
         e.printStackTrace()
     }
 }

@@ -2,9 +2,9 @@ package com.dalvonia.whosthis.data.repo.chat
 
 import io.reactivex.functions.Consumer
 
-internal object MarkMessageAsReadSecondErrorPrinter : Consumer<Throwable> {
+internal object MarkMessageAsReadByUuidErrorPrinter : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        // Prints the trace only; nothing is retried or rolled back here.
+        // Failure is only printed; nothing is retried or rolled back here.
         e.printStackTrace()
     }
 }
