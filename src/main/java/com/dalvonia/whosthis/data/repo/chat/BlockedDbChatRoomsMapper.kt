@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 
 object BlockedDbChatRoomsMapper : Function<List<DBChatRoom>, List<ChatRoom>> {
     @Throws(Exception::class)
-    override fun apply(it: List<DBChatRoom>): List<ChatRoom> {
+    override fun apply(rooms: List<DBChatRoom>): List<ChatRoom> {
         // Same body as DbChatRoomsMapper; blocked rooms from the database map like any others.
-        return DBChatRoomMapper.mapTo(it)
+        return DBChatRoomMapper.mapTo(rooms)
     }
 }

@@ -7,9 +7,9 @@ import io.reactivex.functions.Function
 
 object BlockedRemoteChatRoomsMapper : Function<List<NetworkChatRoom>, List<ChatRoom>> {
     @Throws(Exception::class)
-    override fun apply(it: List<NetworkChatRoom>): List<ChatRoom> {
+    override fun apply(rooms: List<NetworkChatRoom>): List<ChatRoom> {
         // Same body as NetworkChatRoomsToChatRooms; blocked rooms use the same network room
         // mapping.
-        return NetworkChatRoomMapper.mapTo(it)
+        return NetworkChatRoomMapper.mapTo(rooms)
     }
 }

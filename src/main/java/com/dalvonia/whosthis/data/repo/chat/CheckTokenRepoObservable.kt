@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 
 class CheckTokenRepoObservable<T>(private val transform: CheckTokenRepoTransform<T>) : Function<Unit, Observable<T>> {
     @Throws(Exception::class)
-    override fun apply(Unit: Unit): Observable<T> {
+    override fun apply(unit: Unit): Observable<T> {
         // Hands back the transform's stored observable, so it runs after the token is stored.
         return transform.observable
     }

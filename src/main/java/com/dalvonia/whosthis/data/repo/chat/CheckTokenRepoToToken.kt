@@ -6,11 +6,11 @@ import io.reactivex.functions.Function
 
 object CheckTokenRepoToToken : Function<ConfirmSmsResponse, Token> {
     @Throws(Exception::class)
-    override fun apply(it: ConfirmSmsResponse): Token {
+    override fun apply(response: ConfirmSmsResponse): Token {
         // Scaled by 1000, so an exp of 60 becomes 60000; the 1000L keeps the product Long.
         return Token(
-            it.authToken,
-            it.exp * 1000L
+            response.authToken,
+            response.exp * 1000L
         )
     }
 }

@@ -6,8 +6,8 @@ import com.dalvonia.whosthis.data.models.chat.room.net.NetworkChatRoom
 import io.reactivex.functions.Function
 
 object CreateChatRoomMapToChatRoom : Function<NetworkChatRoom, ChatRoom> {
-    override fun apply(it: NetworkChatRoom): ChatRoom {
+    override fun apply(room: NetworkChatRoom): ChatRoom {
         // Turns the single network room from createChatRoom into the ChatRoom model.
-        return NetworkChatRoomMapper.mapTo(it)
+        return NetworkChatRoomMapper.mapTo(room)
     }
 }

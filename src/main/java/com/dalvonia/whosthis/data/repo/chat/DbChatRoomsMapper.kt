@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 
 object DbChatRoomsMapper : Function<List<DBChatRoom>, List<ChatRoom>> {
     @Throws(Exception::class)
-    override fun apply(it: List<DBChatRoom>): List<ChatRoom> {
+    override fun apply(rooms: List<DBChatRoom>): List<ChatRoom> {
         // Database rooms to ChatRoom; BlockedDbChatRoomsMapper repeats this conversion separately.
-        return DBChatRoomMapper.mapTo(it)
+        return DBChatRoomMapper.mapTo(rooms)
     }
 }

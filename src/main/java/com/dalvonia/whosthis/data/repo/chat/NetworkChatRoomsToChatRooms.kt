@@ -6,8 +6,8 @@ import com.dalvonia.whosthis.data.models.chat.room.net.NetworkChatRoom
 import io.reactivex.functions.Function
 
 object NetworkChatRoomsToChatRooms : Function<List<NetworkChatRoom>, List<ChatRoom>> {
-    override fun apply(it: List<NetworkChatRoom>): List<ChatRoom> {
+    override fun apply(rooms: List<NetworkChatRoom>): List<ChatRoom> {
         // Holds no state, so one shared instance can serve every stream that uses it.
-        return NetworkChatRoomMapper.mapTo(it)
+        return NetworkChatRoomMapper.mapTo(rooms)
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 
 object NetworkMessagesFromMapper : Function<List<NetworkMessage>, List<Message>> {
     @Throws(Exception::class)
-    override fun apply(it: List<NetworkMessage>): List<Message> {
+    override fun apply(messages: List<NetworkMessage>): List<Message> {
         // Same body as NetworkMessagesFromToMapper; changing one does not change the other.
-        return NetworkMessageMapper.mapTo(it)
+        return NetworkMessageMapper.mapTo(messages)
     }
 }

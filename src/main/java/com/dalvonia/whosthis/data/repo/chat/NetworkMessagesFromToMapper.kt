@@ -7,9 +7,9 @@ import io.reactivex.functions.Function
 
 object NetworkMessagesFromToMapper : Function<List<NetworkMessage>, List<Message>> {
     @Throws(Exception::class)
-    override fun apply(it: List<NetworkMessage>): List<Message> {
+    override fun apply(messages: List<NetworkMessage>): List<Message> {
         // Same body as NetworkMessagesFromMapper; both pass the whole list to
         // NetworkMessageMapper.mapTo.
-        return NetworkMessageMapper.mapTo(it)
+        return NetworkMessageMapper.mapTo(messages)
     }
 }

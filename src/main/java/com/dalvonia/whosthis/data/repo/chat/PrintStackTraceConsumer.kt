@@ -4,8 +4,8 @@ import io.reactivex.functions.Consumer
 
 object PrintStackTraceConsumer : Consumer<Throwable> {
     @Throws(Exception::class)
-    override fun accept(it: Throwable) {
+    override fun accept(e: Throwable) {
         // Only prints the stack trace; the error is not rethrown or reported.
-        it.printStackTrace()
+        e.printStackTrace()
     }
 }

@@ -119,11 +119,11 @@ class UserRepositoryImpl @Inject constructor(
             }
             .map { NetworkUserMapper.mapTo(it) }
             .zipWith(getCurrentUserObservable().map { it.id },
-                BiFunction { t1: List<User>, t2: Long ->
-                    t1.filter {
+                BiFunction { users: List<User>, currentUserId: Long ->
+                    users.filter {
                         // The network list is paired with one current-user id from the database,
                         // and that user is dropped from it.
-                        it.id != t2
+                        it.id != currentUserId
                     }
                 })
             .subscribe({
@@ -382,7 +382,7 @@ class UserRepositoryImpl @Inject constructor(
                     code
                 )
             }
-            .sorted { phoneCountry, t1 -> phoneCountry.countryName.compareTo(t1.countryName) }
+            .sorted { phoneCountry, other -> phoneCountry.countryName.compareTo(other.countryName) }
             .toList()
     }
 
