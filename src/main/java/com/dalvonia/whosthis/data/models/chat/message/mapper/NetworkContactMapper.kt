@@ -9,10 +9,10 @@ object NetworkContactMapper: OneWayObjectMapper<AppContact, NetworkContact> {
      * Only the international number and the local contact id are sent. Other AppContact fields are
      * dropped.
      */
-    override fun mapTo(objDb: AppContact): NetworkContact {
+    override fun mapTo(contact: AppContact): NetworkContact {
         return NetworkContact(
-            objDb.phoneInternational,
-            objDb.contactId
+            contact.phoneInternational,
+            contact.contactId
         )
     }
 }

@@ -8,9 +8,9 @@ object NetworkInviteMapper: OneWayObjectMapper<AppContact, NetworkInvitation> {
     /**
      * An invitation carries only the contact's international number.
      */
-    override fun mapTo(objDb: AppContact): NetworkInvitation {
+    override fun mapTo(contact: AppContact): NetworkInvitation {
         return NetworkInvitation(
-            objDb.phoneInternational
+            contact.phoneInternational
         )
     }
 }

@@ -10,13 +10,13 @@ object NetworkRegisteredContactMapper: OneWayObjectMapper<NetworkRegisteredConta
      * Uses the same positional order as DBRegisteredContactMapper.mapTo: phone, cid, sid, name,
      * title.
      */
-    override fun mapTo(objDb: NetworkRegisteredContact): AppRegisteredContact {
+    override fun mapTo(networkContact: NetworkRegisteredContact): AppRegisteredContact {
         return AppRegisteredContact(
-            objDb.phone,
-            objDb.cid,
-            objDb.sid,
-            objDb.name,
-            objDb.title
+            networkContact.phone,
+            networkContact.cid,
+            networkContact.sid,
+            networkContact.name,
+            networkContact.title
         )
     }
 }
