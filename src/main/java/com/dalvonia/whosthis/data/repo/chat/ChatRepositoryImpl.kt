@@ -47,7 +47,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar.DAY_OF_YEAR
 import java.util.Calendar.getInstance
@@ -718,7 +717,7 @@ class ChatRepositoryImpl @Inject constructor(
         }
             .map { it.chatRoomId to it.name }.toMap()
 
-        val result = chatRooms.map { chatRoom ->
+        return chatRooms.map { chatRoom ->
 
             chatUsersByChatRoomId[chatRoom.id]?.let {
                 chatRoom.chatUsers = it
@@ -759,8 +758,6 @@ class ChatRepositoryImpl @Inject constructor(
             Log.d("ChatRepositoryImpl", "unwrapChatRooms: room.title=${chatRoom.title}")
             chatRoom
         }
-
-        return result
     }
 
     private fun unwrapMessage(message: Message): Message {
@@ -1156,7 +1153,7 @@ class ChatRepositoryImpl @Inject constructor(
             // Another member wrote it, as shouldShowSocketNotification checked
             message.inbox = true
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.dalvonia.whosthis.NEW_MESSAGE").apply {
-                putExtra("message", message as Serializable)
+                putExtra("message", message)
             })
             // The uuid is recorded so a later copy of the same message does not notify again.
             notificationsHistory.add(message.uuid)

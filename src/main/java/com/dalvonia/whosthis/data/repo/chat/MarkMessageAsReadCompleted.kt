@@ -1,7 +1,6 @@
 package com.dalvonia.whosthis.data.repo.chat
 
 import io.reactivex.functions.Consumer
-import kotlin.Unit
 
 /**
  * Receives the Unit success value and does nothing with it.

@@ -33,8 +33,7 @@ class SettingsRepositoryImpl @Inject constructor(
         } else {
             hashString(pin)
                 .map {
-                    val pin = storage.getPin()
-                    it == pin
+                    it == storage.getPin()
                 }
                 .subscribeOn(AppSchedulers.computation())
         }

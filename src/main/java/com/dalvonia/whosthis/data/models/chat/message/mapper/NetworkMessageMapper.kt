@@ -10,7 +10,7 @@ object NetworkMessageMapper: ObjectMapper<NetworkMessage, Message> {
         // Views mapped here carry no messageId, so each is set below to this message's network id.
         val views = NetworkMessageViewMapper.mapTo(networkMessage.views)
         // The network id becomes serverId, and the local id keeps Message's default.
-        val msg = Message(
+        return Message(
             serverId = networkMessage.id,
             uuid = networkMessage.uuid,
             body = networkMessage.body,
@@ -23,7 +23,6 @@ object NetworkMessageMapper: ObjectMapper<NetworkMessage, Message> {
                 view
             }
         )
-        return msg
     }
 
     override fun mapFrom(message: Message): NetworkMessage {

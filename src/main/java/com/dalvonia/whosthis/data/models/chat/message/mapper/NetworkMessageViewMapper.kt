@@ -9,13 +9,12 @@ object NetworkMessageViewMapper: ObjectMapper<NetworkMessageView, MessageView> {
     override fun mapTo(networkMessageView: NetworkMessageView): MessageView {
         // The local id is left null. A missing updatedAt falls back to createdAt, so the view
         // always has both times.
-        val view = MessageView(
+        return MessageView(
             null,
             chatUserId = networkMessageView.chatUserId,
             createdAt = networkMessageView.createdAt,
             updatedAt = networkMessageView.updatedAt ?: networkMessageView.createdAt
         )
-        return view
     }
 
     override fun mapFrom(messageView: MessageView): NetworkMessageView {
