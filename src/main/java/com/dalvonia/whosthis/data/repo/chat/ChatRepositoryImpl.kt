@@ -839,7 +839,6 @@ class ChatRepositoryImpl @Inject constructor(
             }
             .map(DbChatRoomsToChatRooms)
             .map {
-                System.currentTimeMillis()
                 unwrapChatRooms(it)
             }
             .subscribeOn(Schedulers.computation())
@@ -868,7 +867,6 @@ class ChatRepositoryImpl @Inject constructor(
             .subscribeOn(Schedulers.computation())
             .map(DbFilteredChatRoomsToChatRooms)
             .map {
-                System.currentTimeMillis()
                 unwrapChatRooms(it)
             }
     }
