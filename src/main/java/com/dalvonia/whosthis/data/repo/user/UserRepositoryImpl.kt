@@ -267,7 +267,7 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override fun logout(): Observable<Boolean> {
-        // Read before local state is torn down. Lines 249-251 run when logout() is called, not on
+        // Read before local state is torn down. These four lines run when logout() is called, not on
         // subscription.
         val userId = userIdStorage.userId
         chatRepository.manageSocketConnection(false)
