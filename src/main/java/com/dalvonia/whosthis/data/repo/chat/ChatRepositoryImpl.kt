@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.util.Log
 import com.dalvonia.whosthis.AppTypes
 import com.dalvonia.whosthis.BuildConfig
+import com.dalvonia.whosthis.Constants
 import com.dalvonia.whosthis.Error
 import com.dalvonia.whosthis.Error.UNKNOWN
 import com.dalvonia.whosthis.data.datasource.db.AppDatabase
@@ -35,6 +36,7 @@ import com.dalvonia.whosthis.data.models.user.net.request.ConfirmSmsRequest
 import com.dalvonia.whosthis.data.repo.settings.SettingsRepositoryImpl
 import com.dalvonia.whosthis.data.repo.token.TokenRepository
 import com.dalvonia.whosthis.utils.AppSchedulers.computation
+import com.dalvonia.whosthis.utils.AppLifecycleTracker
 import com.dalvonia.whosthis.utils.AppSchedulers.io
 import com.dalvonia.whosthis.utils.unregisterReceiverSafely
 import com.google.gson.Gson
@@ -130,9 +132,9 @@ class ChatRepositoryImpl @Inject constructor(
 
     private val appLifecycleReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (intent?.action.orEmpty() == "com.dalvonia.whosthis.ACTION_GO_TO_FOREGROUND") {
+            if (intent?.action.orEmpty() == AppLifecycleTracker.ACTION_GO_TO_FOREGROUND) {
                 manageSocketConnection(true)
-            } else if (intent?.action.orEmpty() == "com.dalvonia.whosthis.ACTION_GO_TO_BACKGROUND") {
+            } else if (intent?.action.orEmpty() == AppLifecycleTracker.ACTION_GO_TO_BACKGROUND) {
                 manageSocketConnection(false)
             }
         }
@@ -481,8 +483,8 @@ class ChatRepositoryImpl @Inject constructor(
         manageSocketConnection(true)
         // One receiver is registered for both lifecycle actions, so a single unregister removes it
         // for both.
-        LocalBroadcastManager.getInstance(context).registerReceiver(appLifecycleReceiver, IntentFilter("com.dalvonia.whosthis.ACTION_GO_TO_FOREGROUND"))
-        LocalBroadcastManager.getInstance(context).registerReceiver(appLifecycleReceiver, IntentFilter("com.dalvonia.whosthis.ACTION_GO_TO_BACKGROUND"))
+        LocalBroadcastManager.getInstance(context).registerReceiver(appLifecycleReceiver, IntentFilter(AppLifecycleTracker.ACTION_GO_TO_FOREGROUND))
+        LocalBroadcastManager.getInstance(context).registerReceiver(appLifecycleReceiver, IntentFilter(AppLifecycleTracker.ACTION_GO_TO_BACKGROUND))
     }
 
     override fun unSubscribeSocketsFromAppLifecycle() {
@@ -1150,7 +1152,7 @@ class ChatRepositoryImpl @Inject constructor(
             Log.d("ChatRepositoryImpl", "showNotificationIfNeeded: SHOWING NOTIFICATION ${message.body}")
             // Another member wrote it, as shouldShowSocketNotification checked
             message.inbox = true
-            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.dalvonia.whosthis.NEW_MESSAGE").apply {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(Constants.ACTION_NEW_MESSAGE).apply {
                 putExtra("message", message)
             })
             // The uuid is recorded so a later copy of the same message does not notify again.
