@@ -1,6 +1,7 @@
 package com.dalvonia.whosthis.navigation
 
 import android.support.v4.app.Fragment
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.organization.OrganizationFragment
 
 /**
@@ -13,7 +14,7 @@ object FlavorFragmentsFactory : MainFragmentsFactory() {
         // Keys the base factory handles are returned from there; only its null falls through here,
         // and an unknown key throws.
         return super.create(screenKey, data) ?: when (screenKey) {
-            "ORGANIZATION_SELECT_SCREEN" -> OrganizationFragment.newInstance()
+            Screens.ORGANIZATION_SELECT_SCREEN -> OrganizationFragment.newInstance()
 
             else -> throw IllegalArgumentException("Cannot create fragment. Illegal screen key: $screenKey")
         }

@@ -6,6 +6,7 @@ import com.dalvonia.whosthis.presentation.blockedcontacts.BlockedContactsFragmen
 import com.dalvonia.whosthis.presentation.chatdetails.ChatDetailsFragment
 import com.dalvonia.whosthis.presentation.chatscreen.ChatContract
 import com.dalvonia.whosthis.presentation.chatscreen.ChatFragment
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.contactdetails.ContactDetailsContract
 import com.dalvonia.whosthis.presentation.contactdetails.ContactDetailsFragment
 import com.dalvonia.whosthis.presentation.editphones.EditPhonesContract
@@ -32,22 +33,22 @@ abstract class MainFragmentsFactory {
     open fun create(screenKey: String?, data: Any?): Fragment? {
         screenKey?.let {
             return when (screenKey) {
-                "LOGIN_SCREEN" -> LoginFragment.newInstance()
-                "HOME_SCREEN" -> HomeFragment.newInstance(data as? Boolean ?: false)
-                "INVITE_SCREEN" -> InviteFragment.newInstance()
-                "SETTINGS_SCREEN" -> SettingsFragment.newInstance()
-                "BLOCKED_CONTACTS_SCREEN" -> BlockedContactsFragment.newInstance()
-                "BLOCKED_CHATS_SCREEN" -> BlockedChatsFragment.newInstance()
-                "LOCK_SCREEN" -> PassLockFragment.newInstance()
-                "CONTACT_DETAILS_SCREEN" -> ContactDetailsFragment
+                Screens.LOGIN_SCREEN -> LoginFragment.newInstance()
+                Screens.HOME_SCREEN -> HomeFragment.newInstance(data as? Boolean ?: false)
+                Screens.INVITE_SCREEN -> InviteFragment.newInstance()
+                Screens.SETTINGS_SCREEN -> SettingsFragment.newInstance()
+                Screens.BLOCKED_CONTACTS_SCREEN -> BlockedContactsFragment.newInstance()
+                Screens.BLOCKED_CHATS_SCREEN -> BlockedChatsFragment.newInstance()
+                Screens.LOCK_SCREEN -> PassLockFragment.newInstance()
+                Screens.CONTACT_DETAILS_SCREEN -> ContactDetailsFragment
                         .newInstance(data as ContactDetailsContract.Params)
-                "EDIT_CONTACTS_SCREEN" -> EditPhonesFragment
+                Screens.EDIT_CONTACTS_SCREEN -> EditPhonesFragment
                         .newInstance(data as EditPhonesContract.Params)
-                "CHAT_DETAILS_SCREEN" -> ChatDetailsFragment.newInstance(data as? Long ?: -1)
-                "SET_LOCK_SCREEN" -> SetPassLockFragment
+                Screens.CHAT_DETAILS_SCREEN -> ChatDetailsFragment.newInstance(data as? Long ?: -1)
+                Screens.SET_LOCK_SCREEN -> SetPassLockFragment
                         .newInstance(data as SetPassLockContract.LockType)
-                "CHAT_SCREEN" -> ChatFragment.newInstance(data as ChatContract.Params)
-                "CHAT_ROOMS_SCREEN" -> ChatRoomsFragment.newInstance()
+                Screens.CHAT_SCREEN -> ChatFragment.newInstance(data as ChatContract.Params)
+                Screens.CHAT_ROOMS_SCREEN -> ChatRoomsFragment.newInstance()
 
                 else -> null
             }

@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.presentation.chatscreen.ChatContract
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -39,7 +40,7 @@ class BlockedChatsPresenter constructor(private val router: Router?,
 
     override fun onChatRoomClicked(chatRoom: ChatRoom) {
         // With no router, the click does nothing.
-        router?.navigateTo("CHAT_SCREEN", ChatContract.Params(chatRoom.id, true))
+        router?.navigateTo(Screens.CHAT_SCREEN, ChatContract.Params(chatRoom.id, true))
     }
 
     override fun onBackPressed() {

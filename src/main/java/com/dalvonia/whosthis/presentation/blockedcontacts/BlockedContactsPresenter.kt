@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.blockedcontacts
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.repo.contacts.ContactsRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.contactdetails.ContactDetailsContract
@@ -37,7 +38,7 @@ class BlockedContactsPresenter(private val router: Router?, private val reposito
         // Contacts without a server id are opened with -1
         val params = ContactDetailsContract.Params(contact.serverContactId ?: -1L, true, true)
         // Navigation is skipped when no router was given.
-        router?.navigateTo("CONTACT_DETAILS_SCREEN", params)
+        router?.navigateTo(Screens.CONTACT_DETAILS_SCREEN, params)
     }
 
     override fun onBackPressed() {

@@ -2,6 +2,7 @@ package com.dalvonia.whosthis.presentation.chatdetails
 
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -51,7 +52,7 @@ class ChatDetailsPresenter(
                     viewState?.onChatBlocked()
                     // The view is told first, then the stack returns to the home screen, closing
                     // this screen.
-                    router?.backTo("HOME_SCREEN")
+                    router?.backTo(Screens.HOME_SCREEN)
 
                 }, { e -> handleError(e, ErrorMessage.ERROR_BLOCK_CHAT_ROOM) })
         )

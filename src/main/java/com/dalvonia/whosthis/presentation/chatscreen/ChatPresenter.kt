@@ -6,6 +6,7 @@ import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.notification.NotificationHelper
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.contactdetails.ContactDetailsContract
@@ -194,13 +195,13 @@ class ChatPresenter(private val router: Router?,
         // Your own chat opens contact details, with -1 and an empty name as fallbacks. Other chats
         // open chat details.
         if(chatRoom != null && chatRoom!!.isMyChat) {
-            router?.navigateTo("CONTACT_DETAILS_SCREEN",
+            router?.navigateTo(Screens.CONTACT_DETAILS_SCREEN,
                 ContactDetailsContract.Params(chatRoom?.otherContactId?: -1,
                     false,
                     isActive,
                     chatRoom?.chatUsers?.first()?.interlocutor_name?: ""))
         } else{
-            router?.navigateTo("CHAT_DETAILS_SCREEN", chatRoomId)
+            router?.navigateTo(Screens.CHAT_DETAILS_SCREEN, chatRoomId)
         }
 
     }

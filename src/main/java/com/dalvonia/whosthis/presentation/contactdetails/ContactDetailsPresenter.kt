@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.contactdetails
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.repo.contacts.ContactsRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -66,7 +67,7 @@ class ContactDetailsPresenter(
                         viewState?.onContactBlocked()
                         // After success, navigation returns to the screen registered as
                         // "HOME_SCREEN".
-                        router?.backTo("HOME_SCREEN")
+                        router?.backTo(Screens.HOME_SCREEN)
                     }, { error -> handleError(error, ErrorMessage.ERROR_BLOCK_CHAT_ROOM) })
             )
         else
@@ -86,7 +87,7 @@ class ContactDetailsPresenter(
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe({ response ->
                     viewState?.onContactUnblocked()
-                    router?.backTo("HOME_SCREEN")
+                    router?.backTo(Screens.HOME_SCREEN)
                 }, { error -> handleError(error, ErrorMessage.ERROR_UNBLOCK_CONTACT) })
         )
     }

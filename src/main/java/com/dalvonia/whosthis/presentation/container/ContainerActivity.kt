@@ -23,6 +23,7 @@ import com.dalvonia.whosthis.navigation.RouterProvider
 import com.dalvonia.whosthis.notification.NotificationHelper
 import com.dalvonia.whosthis.presentation.chatscreen.ChatContract
 import com.dalvonia.whosthis.presentation.chatscreen.ChatFragment
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BaseActivity
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.passlock.PassLockFragment
@@ -152,8 +153,8 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
                 val chatId = intent.getLongExtra("EXTRA_CHAT_ROOM_ID", -1)
                 // Resets the stack to home before opening the chat, so going back from the chat
                 // lands on home.
-                router.newRootScreen("HOME_SCREEN", true)
-                router.navigateTo("CHAT_SCREEN", ChatContract.Params(chatId))
+                router.newRootScreen(Screens.HOME_SCREEN, true)
+                router.navigateTo(Screens.CHAT_SCREEN, ChatContract.Params(chatId))
             }
         }
     }

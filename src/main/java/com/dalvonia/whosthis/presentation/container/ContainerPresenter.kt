@@ -6,6 +6,7 @@ import com.dalvonia.whosthis.BuildConfig
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.data.repo.settings.SettingsRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import ru.terrakok.cicerone.Router
 
@@ -27,7 +28,7 @@ class ContainerPresenter(private val router: Router?,
     fun checkAuthStatus(newIntent: Boolean = false){
         repository.getCurrentUser({
             if (!newIntent) {
-                router?.newRootScreen("HOME_SCREEN")
+                router?.newRootScreen(Screens.HOME_SCREEN)
             }
             viewState?.onLoadFinished()
             // The lock check runs only when a PIN is set, here on first load and again on every
@@ -39,9 +40,9 @@ class ContainerPresenter(private val router: Router?,
             // With no current user, the build's APP_TYPE picks the entry screen: login for
             // WHOSTHIS, organization selection otherwise.
             if(BuildConfig.APP_TYPE == AppTypes.WHOSTHIS)
-            router?.newRootScreen("LOGIN_SCREEN")
+            router?.newRootScreen(Screens.LOGIN_SCREEN)
             else
-                router?.newRootScreen("ORGANIZATION_SELECT_SCREEN")
+                router?.newRootScreen(Screens.ORGANIZATION_SELECT_SCREEN)
         })
 
     }
@@ -52,7 +53,7 @@ class ContainerPresenter(private val router: Router?,
     }
 
     override fun onLockScreenNotShown() {
-        router?.navigateTo("LOCK_SCREEN")
+        router?.navigateTo(Screens.LOCK_SCREEN)
     }
 
     override fun onBackPressed(lockScreenShown: Boolean) {

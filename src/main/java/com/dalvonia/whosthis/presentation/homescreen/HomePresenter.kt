@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.AppTypes
 import com.dalvonia.whosthis.BuildConfig
 import com.dalvonia.whosthis.data.repo.user.UserRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -49,11 +50,11 @@ class HomePresenter(
 
     override fun onSettingsClick() {
         // When router is null, navigation silently does nothing.
-        router?.navigateTo("SETTINGS_SCREEN")
+        router?.navigateTo(Screens.SETTINGS_SCREEN)
     }
 
     override fun onInviteContactsClick() {
-        router?.navigateTo("INVITE_SCREEN")
+        router?.navigateTo(Screens.INVITE_SCREEN)
     }
 
     override fun onLogoutClick() {
@@ -73,8 +74,8 @@ class HomePresenter(
                         // target screen depends on APP_TYPE.
                         router?.newRootScreen(
                             if (BuildConfig.APP_TYPE == AppTypes.WOICES || BuildConfig.APP_TYPE == AppTypes.WOICESHE)
-                                "ORGANIZATION_SELECT_SCREEN"
-                            else "LOGIN_SCREEN"
+                                Screens.ORGANIZATION_SELECT_SCREEN
+                            else Screens.LOGIN_SCREEN
                         )
                     } else {
                         // A false result is a failed logout that did not throw.
@@ -101,7 +102,7 @@ class HomePresenter(
                     if (it) {
                         router?.newRootScreen(
                             if (BuildConfig.APP_TYPE == AppTypes.WOICES || BuildConfig.APP_TYPE == AppTypes.WOICESHE)
-                                "ORGANIZATION_SELECT_SCREEN" else "LOGIN_SCREEN"
+                                Screens.ORGANIZATION_SELECT_SCREEN else Screens.LOGIN_SCREEN
                         )
                     } else {
                         viewState?.onError(ErrorMessage.ERROR_LOGOUT)

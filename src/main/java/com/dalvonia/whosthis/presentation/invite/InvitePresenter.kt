@@ -4,6 +4,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.data.models.inivitation.NetworkInvitationResult
 import com.dalvonia.whosthis.data.repo.contacts.ContactsRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.editphones.EditPhonesContract
@@ -210,7 +211,7 @@ class InvitePresenter(
 
         if (wrongPhones.isEmpty()) sendInvitations()
         else router?.navigateTo(
-            "EDIT_CONTACTS_SCREEN",
+            Screens.EDIT_CONTACTS_SCREEN,
             EditPhonesContract.Params(wrongPhones)
         )
     }

@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.organization
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.user.net.response.OrgValidationResponse
 import com.dalvonia.whosthis.data.repo.OrganizationRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -55,7 +56,7 @@ class OrganizationPresenter(
                             // Only HTTP 200 with active true passes. A 200 with no body or a null
                             // active falls through to the wrong-id popup.
                             if (it.code() == 200 && it.body()?.active == true) {
-                                router?.navigateTo("LOGIN_SCREEN")
+                                router?.navigateTo(Screens.LOGIN_SCREEN)
 
                             } else if (it.code() == 200 && it.body()?.active == false) {
                                 viewState?.onError(ErrorMessage.ERROR_ORGANIZATION_INACTIVE)

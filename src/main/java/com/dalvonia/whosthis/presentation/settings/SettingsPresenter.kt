@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.settings
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.repo.settings.SettingsRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepository
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.common.helpers.PhoneNumberHelper
@@ -61,7 +62,7 @@ class SettingsPresenter(
     override fun onPinCodeCheck(check: Boolean) {
         // The lock screen either removes or sets the pass code, depending on the current state
         router?.navigateTo(
-            "SET_LOCK_SCREEN",
+            Screens.SET_LOCK_SCREEN,
             if (settingsRepository.isPinEnabled) SetPassLockContract.LockType.REMOVE_PASS else SetPassLockContract.LockType.SET_PASS
         )
     }
@@ -78,11 +79,11 @@ class SettingsPresenter(
     }
 
     override fun onBlockedChatsClick() {
-        router?.navigateTo("BLOCKED_CHATS_SCREEN")
+        router?.navigateTo(Screens.BLOCKED_CHATS_SCREEN)
     }
 
     override fun onBlockedContactsClick() {
-        router?.navigateTo("BLOCKED_CONTACTS_SCREEN")
+        router?.navigateTo(Screens.BLOCKED_CONTACTS_SCREEN)
     }
 
     override fun onBackPressed() {

@@ -5,6 +5,7 @@ import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.presentation.chatscreen.ChatContract
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -163,7 +164,7 @@ constructor(
 
     override fun onChatRoomClicked(chatRoom: ChatRoom) {
         if (!editMode) {
-            router?.navigateTo("CHAT_SCREEN", ChatContract.Params(chatRoom.id))
+            router?.navigateTo(Screens.CHAT_SCREEN, ChatContract.Params(chatRoom.id))
         } else {
             // The flag and map membership are flipped together so they stay in step.
             chatRoom.selected = !chatRoom.selected

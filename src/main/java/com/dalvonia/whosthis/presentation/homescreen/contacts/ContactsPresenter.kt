@@ -8,6 +8,7 @@ import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.data.repo.contacts.ContactsRepository
 import com.dalvonia.whosthis.data.repo.user.UserRepository
 import com.dalvonia.whosthis.presentation.chatscreen.ChatContract
+import com.dalvonia.whosthis.presentation.common.Screens
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.utils.AppSchedulers
@@ -208,7 +209,7 @@ class ContactsPresenter
                 && firstVisibleItemPosition >= 0 && totalItemCount >= PAGE_SIZE
 
     override fun onInviteClicked() {
-        router?.navigateTo("INVITE_SCREEN")
+        router?.navigateTo(Screens.INVITE_SCREEN)
     }
 
     override fun onBackPressed() {
@@ -233,7 +234,7 @@ class ContactsPresenter
                 contact.serverContactId ?: -1L, chatName,
                 {
                     router?.navigateTo(
-                        "CHAT_SCREEN",
+                        Screens.CHAT_SCREEN,
                         ChatContract.Params(it.id)
                     )
                     Timber.d("Chat room created: $it")
