@@ -3,6 +3,7 @@ package com.dalvonia.whosthis.presentation.editphones
 import com.arellomobile.mvp.InjectViewState
 import com.dalvonia.whosthis.data.models.contacts.AppContact
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
+import com.dalvonia.whosthis.presentation.invite.InvitePresenter
 import ru.terrakok.cicerone.Router
 
 @InjectViewState
@@ -26,11 +27,11 @@ class EditPhonesPresenter(private val router: Router?,
     override fun onResendClicked() {
         // The caller must match result codes 10, resend with the edited list, and 11, skip with no
         // data.
-        router?.exitWithResult(10, Params(invalidContacts))
+        router?.exitWithResult(InvitePresenter.RESULT_CODE_RESEND, Params(invalidContacts))
     }
 
     override fun onSkipClicked() {
-        router?.exitWithResult(11, null)
+        router?.exitWithResult(InvitePresenter.RESULT_CODE_SKIP, null)
     }
 
     override fun onBackPressed() {

@@ -5,6 +5,7 @@ import com.dalvonia.whosthis.data.repo.settings.SettingsRepository
 import com.dalvonia.whosthis.presentation.common.base.BasePresenter
 import com.dalvonia.whosthis.presentation.common.error.ErrorMessage
 import com.dalvonia.whosthis.presentation.setpasslock.SetPassLockContract.LockType
+import com.dalvonia.whosthis.presentation.settings.SettingsPresenter
 import com.dalvonia.whosthis.utils.AppSchedulers
 
 import ru.terrakok.cicerone.Router
@@ -71,7 +72,7 @@ class SetPassLockPresenter(
                             // stays open for another try.
                             if (it) {
                                 viewState?.onPinRemoved()
-                                router?.exitWithResult(10, null)
+                                router?.exitWithResult(SettingsPresenter.RESULT_CODE_PASS_LOCK_STATUS_CHANGED, null)
                             } else {
                                 viewState?.onError(ErrorMessage.ERROR_WRONG_PIN)
                             }
@@ -93,7 +94,7 @@ class SetPassLockPresenter(
                             // False means the PIN was not stored; the screen stays open.
                             if (it) {
                                 viewState?.onNewPinSet()
-                                router?.exitWithResult(10, null)
+                                router?.exitWithResult(SettingsPresenter.RESULT_CODE_PASS_LOCK_STATUS_CHANGED, null)
                             } else {
                                 viewState?.onError(ErrorMessage.ERROR_SAVE_PIN)
                             }

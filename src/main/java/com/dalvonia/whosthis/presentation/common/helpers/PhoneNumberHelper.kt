@@ -35,7 +35,7 @@ object PhoneNumberHelper {
         }
         // The two-argument formatNumber is only available from API 21. A number it cannot format
         // (null) is shown as given.
-        return if (Build.VERSION.SDK_INT >= 21) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             PhoneNumberUtils.formatNumber(
                 unformattedNumber, getDefaultCountryIso()
             ) ?: unformattedNumber

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.models.chat.room.ChatRoom
+import com.dalvonia.whosthis.presentation.common.adapter.ChatRoomsAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.base.BaseViewHolder
 import com.dalvonia.whosthis.presentation.common.adapter.listener.OnEditModeEntityClickListener
 
@@ -56,7 +57,7 @@ class ChatRoomViewHolder(itemView: View) :
                 when (it) {
                     // Edit mode toggled: show the checkbox, or restore the unread badge and
                     // chevron. Without a listener nothing changes.
-                    1 -> {
+                    ChatRoomsAdapter.PAYLOAD_EDIT_MODE -> {
                         listener?.let {
                             when(it.editMode) {
                                 true -> showCheckBox(item)
@@ -65,7 +66,7 @@ class ChatRoomViewHolder(itemView: View) :
                             }
                         }
                     }
-                    2 -> {
+                    ChatRoomsAdapter.PAYLOAD_SELECTION -> {
                         check?.isChecked = item.selected
                     }
                     else -> {

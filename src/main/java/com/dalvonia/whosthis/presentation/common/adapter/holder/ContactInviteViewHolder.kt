@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.models.contacts.AppContact
+import com.dalvonia.whosthis.presentation.common.adapter.ContactsInviteAdapter
 import com.dalvonia.whosthis.presentation.common.adapter.base.BaseViewHolder
 import com.dalvonia.whosthis.presentation.common.adapter.listener.OnEditModeEntityClickListener
 
@@ -40,8 +41,8 @@ class ContactInviteViewHolder(itemView: View) : BaseViewHolder<AppContact, OnEdi
         } else {
             payloads.map {
                 when (it) {
-                    1 -> check?.visibility = if (listener?.editMode == true) View.VISIBLE else View.GONE
-                    2 -> check?.isChecked = false
+                    ContactsInviteAdapter.PAYLOAD_EDIT_MODE -> check?.visibility = if (listener?.editMode == true) View.VISIBLE else View.GONE
+                    ContactsInviteAdapter.PAYLOAD_DESELECT -> check?.isChecked = false
                 }
             }
         }
