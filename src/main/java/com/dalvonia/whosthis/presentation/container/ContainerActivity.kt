@@ -127,7 +127,6 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
      * instead.
      */
     override fun onLoadFinished() {
-        val intent = intent
         if (intent != null) {
             processIntent(intent)
         }

@@ -83,7 +83,7 @@ class HomePresenter(
                     }
                 }, {
                     // Thrown errors go to handleError with the same message.
-                    this@HomePresenter.handleError(it, ErrorMessage.ERROR_LOGOUT)
+                    handleError(it, ErrorMessage.ERROR_LOGOUT)
                 })
         addDisposable(disposable)
     }
@@ -108,7 +108,7 @@ class HomePresenter(
                         viewState?.onError(ErrorMessage.ERROR_LOGOUT)
                     }
                 }, {
-                    this@HomePresenter.handleError(it, ErrorMessage.ERROR_LOGOUT)
+                    handleError(it, ErrorMessage.ERROR_LOGOUT)
                 })
         addDisposable(disposable)
     }

@@ -34,7 +34,7 @@ class CountryCodesDialogFragment : BaseDialogFragment(), OnRecyclerEntityClickLi
     private val phoneCodes: ArrayList<PhoneCountry> by lazy {
         // If the argument is missing, this falls back to an empty list and the dialog shows no
         // rows.
-        arguments.getParcelableArrayList<PhoneCountry>(ARGUMENT_PHONE_COUNTRIES) as? ArrayList<PhoneCountry> ?: arrayListOf<PhoneCountry>()
+        arguments.getParcelableArrayList<PhoneCountry>(ARGUMENT_PHONE_COUNTRIES) ?: arrayListOf<PhoneCountry>()
     }
     // This is held only in a field and not in the arguments. After the system recreates the dialog
     // it is null, so a tap only closes the dialog.
@@ -49,7 +49,7 @@ class CountryCodesDialogFragment : BaseDialogFragment(), OnRecyclerEntityClickLi
 
         adapter = CountryCodesAdapter(activity)
         adapter?.setItems(phoneCodes)
-        adapter?.listener = this@CountryCodesDialogFragment
+        adapter?.listener = this
 
         // getView() is the root inflated in onCreateView. If no recycler is found in it, the
         // adapter is never attached.
@@ -61,7 +61,7 @@ class CountryCodesDialogFragment : BaseDialogFragment(), OnRecyclerEntityClickLi
     }
 
     fun setCountrySelectListener(callback: CountryCodeSelectListener) {
-        this@CountryCodesDialogFragment.countrySelectListener = callback
+        countrySelectListener = callback
     }
 
     // The selection is reported first and the dialog closes afterwards. With no listener set, the

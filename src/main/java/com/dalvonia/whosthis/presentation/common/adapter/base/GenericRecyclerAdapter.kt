@@ -75,11 +75,10 @@ abstract class GenericRecyclerAdapter<T, L: BaseRecyclerListener, VH: BaseViewHo
 
 
         Observable.fromCallable {
-            val newItems = items
             // A copy is merged and swapped in on the calling (main) thread, where add and remove
             // run too, so no row they change in between is lost.
             val oldItems = _items.toMutableList()
-            return@fromCallable newItems to oldItems
+            return@fromCallable items to oldItems
 
         }.subscribeOn(Schedulers.trampoline()).map {
             val newItems = it.first

@@ -13,13 +13,13 @@ import com.dalvonia.whosthis.R
  */
 class CountryCodeVieHolder(itemView: View) : BaseViewHolder<PhoneCountry, OnRecyclerEntityClickListener<PhoneCountry>>(itemView) {
 
-    private val codeTv = itemView.findViewById<View>(R.id.tv_country_code) as? TextView
-    private val countryTv = itemView.findViewById<View>(com.dalvonia.whosthis.R.id.tv_country_name) as? TextView
+    private val codeTv = itemView.findViewById<TextView>(R.id.tv_country_code)
+    private val countryTv = itemView.findViewById<TextView>(R.id.tv_country_name)
 
     override fun onBind(item: PhoneCountry, listener: OnRecyclerEntityClickListener<PhoneCountry>?) {
         // The code goes through the format_phone_code string resource, so any prefix or layout
         // around it is set there.
-        codeTv?.text = itemView.context.getString(com.dalvonia.whosthis.R.string.format_phone_code, item.phoneCode)
+        codeTv?.text = itemView.context.getString(R.string.format_phone_code, item.phoneCode)
         countryTv?.text = item.countryName
         // With no listener, no click handler is attached.
         listener?.apply {
