@@ -160,10 +160,10 @@ class ChatPresenter(private val router: Router?,
         // messages on days 5, 5 and 6, the result is separator, m, m, separator, m. This relies on
         // the input being sorted by createdAt, as getMessages does before calling this.
         val calendarBase = Calendar.getInstance().apply { timeInMillis = 0 }
-        val c2 = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         for (m in messages) {
-            c2.time = m.createdAt
-            if (isAnotherDay(calendarBase, c2)) {
+            calendar.time = m.createdAt
+            if (isAnotherDay(calendarBase, calendar)) {
                 list.add(getDaysSeparatorEntity(m))
                 calendarBase.time = m.createdAt
             }

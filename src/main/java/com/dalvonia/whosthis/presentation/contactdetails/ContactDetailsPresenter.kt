@@ -34,16 +34,16 @@ class ContactDetailsPresenter(
      * Active contacts are fetched from the repository. Inactive ones are built from
      * interlocatorName alone, with 0L and an empty string for the other fields.
      */
-    private fun getContactDetails(chatId: Long) {
+    private fun getContactDetails(contactId: Long) {
         if (isActive) {
             // defer postpones the repository call until subscription, so it runs on the
             // computation scheduler.
             addDisposable(
-                Observable.defer { repository.getContactByServerId(chatId) }
+                Observable.defer { repository.getContactByServerId(contactId) }
                     .subscribeOn(AppSchedulers.computation())
                     .observeOn(AppSchedulers.mainThread())
-                    .subscribe({ chatDetailsResponse ->
-                        viewState?.showData(chatDetailsResponse)
+                    .subscribe({ contact ->
+                        viewState?.showData(contact)
                     }, { error -> handleError(error, ErrorMessage.ERROR_GET_CONTACT_DETAILS) })
             )
         } else {

@@ -86,27 +86,27 @@ abstract class GenericRecyclerAdapter<T, L: BaseRecyclerListener, VH: BaseViewHo
             // New items already present in the list replace their old entries in place
             val changedIndexes =
                 newItems
-                    .filter { o -> oldItems.contains(o) }
-                    .map { o ->
-                        o to oldItems.indexOf(o)
+                    .filter { item -> oldItems.contains(item) }
+                    .map { item ->
+                        item to oldItems.indexOf(item)
                     }
             // New items not yet present are appended at the end
-            val removed = newItems.filter { o -> !oldItems.contains(o) }
+            val added = newItems.filter { item -> !oldItems.contains(item) }
             // Writes into the copy; each returned position is an existing row that must be
             // re-bound.
-            val changed = changedIndexes.map { (o, pos) ->
-                oldItems[pos] = o
+            val changed = changedIndexes.map { (item, pos) ->
+                oldItems[pos] = item
                 pos
             }
             // Start and count of appended rows, taken before addAll grows the list. E.g. 5 old
             // rows and 2 unseen items give (5, 2).
-            val inserted = oldItems.size to removed.size
-            oldItems.addAll(removed)
+            val inserted = oldItems.size to added.size
+            oldItems.addAll(added)
             return@map Triple(oldItems, changed, inserted)
         }.observeOn(Schedulers.trampoline()).subscribe({
             val newList = it.first
             val changed = it.second
-            val operation = it.third
+            val inserted = it.third
             // The list is swapped before the notify calls so item counts match what RecyclerView
             // is told.
             synchronized(LIST_LOCK) {
@@ -116,7 +116,7 @@ abstract class GenericRecyclerAdapter<T, L: BaseRecyclerListener, VH: BaseViewHo
             changed.forEach {
                 notifyItemChanged(it)
             }
-            notifyItemRangeInserted(operation.first, operation.second)
+            notifyItemRangeInserted(inserted.first, inserted.second)
             callback.invoke()
         }, {
             // On error nothing is swapped and the callback is never invoked.
