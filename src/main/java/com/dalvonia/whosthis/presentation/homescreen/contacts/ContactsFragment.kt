@@ -168,7 +168,7 @@ class ContactsFragment : MvpAppCompatFragment(), ContactsContract.View, Containe
     // The home screen may pass the search before this tab has its presenter
     override fun onSearchInput(searchInput: String) {
         try {
-            (ContactsFragmentOnSearchInput1(this).get() as ContactsPresenter).onSearchInput(searchInput)
+            (ContactsFragmentPresenterProperty(this).get() as ContactsPresenter).onSearchInput(searchInput)
         } catch (e: UninitializedPropertyAccessException) {
         }
     }

@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 // Bound reference to the fragment's mutable presenter property
-internal class ContactsFragmentOnSearchInput1(fragment: com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment) :
+internal class ContactsFragmentPresenterProperty(fragment: ContactsFragment) :
     MutablePropertyReference0(fragment) {
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment::class.java)
+        Reflection.getOrCreateKotlinClass(ContactsFragment::class.java)
     override val name: String
         get() = "presenter"
     /**
@@ -23,14 +23,14 @@ internal class ContactsFragmentOnSearchInput1(fragment: com.dalvonia.whosthis.pr
      * rather than one captured earlier.
      */
     override fun get(): Any? {
-        return (this.receiver as com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment).presenter
+        return (this.receiver as ContactsFragment).presenter
     }
 
     /**
      * Any value that is not a ContactsPresenter fails the cast with ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as com.dalvonia.whosthis.presentation.homescreen.contacts.ContactsFragment).presenter = value as ContactsPresenter
+        (this.receiver as ContactsFragment).presenter = value as ContactsPresenter
     }
 
 }
