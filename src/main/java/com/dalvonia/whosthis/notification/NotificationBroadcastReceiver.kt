@@ -6,6 +6,7 @@ import android.content.Intent
 import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
 import com.dalvonia.whosthis.App
+import com.dalvonia.whosthis.Constants
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.dalvonia.whosthis.utils.parseIntent
 import timber.log.Timber
@@ -22,7 +23,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         Log.d("NotificationBroadcastRe", "onReceive: ")
         // Other actions are ignored, and injection happens only for replies.
-        if (intent.action == "com.dalvonia.whosthis.REPLY_MESSAGE") {
+        if (intent.action == Constants.ACTION_REPLY_MESSAGE) {
             App.appComponent.inject(this)
             val messageInfo = intent.parseIntent()
             Timber.i("Result info: $messageInfo")

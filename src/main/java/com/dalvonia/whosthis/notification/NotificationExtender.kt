@@ -4,6 +4,7 @@ import android.support.v4.app.NotificationCompat.Action
 import android.support.v4.app.NotificationCompat.Extender
 import android.support.v4.app.RemoteInput
 import com.dalvonia.whosthis.App
+import com.dalvonia.whosthis.Constants
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
 import com.github.salomonbrys.kotson.fromJson
@@ -48,7 +49,7 @@ open class NotificationExtender : NotificationExtenderService() {
             val replyLabel: String = applicationContext
                     .getString(R.string.message_reply)
             // The reply text is stored under this key.
-            val remoteInput = RemoteInput.Builder("com.dalvonia.whosthis.REPLY_MESSAGE")
+            val remoteInput = RemoteInput.Builder(Constants.ACTION_REPLY_MESSAGE)
                     .setLabel(replyLabel)
                     .build()
 

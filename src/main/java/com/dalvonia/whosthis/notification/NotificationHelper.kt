@@ -10,6 +10,8 @@ import android.media.RingtoneManager
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.RemoteInput
 import android.support.v4.content.ContextCompat
+import com.dalvonia.whosthis.BuildConfig
+import com.dalvonia.whosthis.Constants
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.presentation.container.ContainerActivity
@@ -30,8 +32,8 @@ class NotificationHelper @Inject constructor() {
      */
     fun getMessageActionIntent(context: Context, chatRoomId: Long): Intent {
         val intent = Intent(context.applicationContext, ContainerActivity::class.java)
-        intent.action = "com.dalvonia.whosthis.OPEN_MESSAGE"
-        intent.putExtra("EXTRA_CHAT_ROOM_ID", chatRoomId)
+        intent.action = Constants.ACTION_OPEN_MESSAGE
+        intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, chatRoomId)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         return intent
     }
@@ -58,7 +60,7 @@ class NotificationHelper @Inject constructor() {
 
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             // This id must match the channel id given to the builder below.
-            val mChannel = NotificationChannel("12f19736-7b38-4dac-b4be-7d96dc9b17fa", name, importance)
+            val mChannel = NotificationChannel(BuildConfig.NOTIFICATION_CHANNEL_ID, name, importance)
 
             notificationManager.createNotificationChannel(mChannel)
         }
@@ -66,7 +68,7 @@ class NotificationHelper @Inject constructor() {
         val replyLabel = context.getString(R.string.message_reply)
 
         // The typed reply is stored under this key.
-        val remoteInput = RemoteInput.Builder("com.dalvonia.whosthis.REPLY_MESSAGE")
+        val remoteInput = RemoteInput.Builder(Constants.ACTION_REPLY_MESSAGE)
                 .setLabel(replyLabel)
                 .build()
 
@@ -89,7 +91,7 @@ class NotificationHelper @Inject constructor() {
 
         // Vibration pattern: wait 400 ms, then vibrate 400 ms.
         val notification = NotificationCompat.Builder(
-                context, "12f19736-7b38-4dac-b4be-7d96dc9b17fa").setSmallIcon(R.drawable.ic_stat_onesignal_default)
+                context, BuildConfig.NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.ic_stat_onesignal_default)
                 .setVibrate(longArrayOf(400, 400))
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -112,11 +114,11 @@ class NotificationHelper @Inject constructor() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             val intent = Intent(context, NotificationBroadcastReceiver::class.java)
 
-            intent.action = "com.dalvonia.whosthis.REPLY_MESSAGE"
-            intent.putExtra("EXTRA_CHAT_ROOM_ID", message.chatRoomId)
-            intent.putExtra("message_id", message.id)
+            intent.action = Constants.ACTION_REPLY_MESSAGE
+            intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, message.chatRoomId)
+            intent.putExtra(Constants.EXTRA_MESSAGE_ID, message.id)
             // The notification is posted under the chat room id.
-            intent.putExtra("notification_id", message.chatRoomId.toInt())
+            intent.putExtra(Constants.EXTRA_NOTIFICATION_ID, message.chatRoomId.toInt())
 
             // One PendingIntent per chat room (its id as request code); FLAG_UPDATE_CURRENT
             // overwrites its extras with that room's latest message.
@@ -126,10 +128,10 @@ class NotificationHelper @Inject constructor() {
         } else {
 
             val intent = Intent(context, ContainerActivity::class.java)
-            intent.action = "com.dalvonia.whosthis.REPLY_MESSAGE"
-            intent.putExtra("EXTRA_CHAT_ROOM_ID", message.chatRoomId)
-            intent.putExtra("message_id", message.id)
-            intent.putExtra("notification_id", message.chatRoomId.toInt())
+            intent.action = Constants.ACTION_REPLY_MESSAGE
+            intent.putExtra(Constants.EXTRA_CHAT_ROOM_ID, message.chatRoomId)
+            intent.putExtra(Constants.EXTRA_MESSAGE_ID, message.id)
+            intent.putExtra(Constants.EXTRA_NOTIFICATION_ID, message.chatRoomId.toInt())
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
             return PendingIntent.getActivity(context,

@@ -10,6 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import com.dalvonia.whosthis.Constants
 
 fun EditText.onEdit(callback: (String) -> Unit) {
     addTextChangedListener(object : TextWatcher {
@@ -30,11 +31,11 @@ fun EditText.onEdit(callback: (String) -> Unit) {
 fun Intent.parseIntent(): RemoteInputParseResult {
     // Null when the intent carries no remote input results; message is then null.
     val remoteInput = RemoteInput.getResultsFromIntent(this)
-    val message = remoteInput?.getCharSequence("com.dalvonia.whosthis.REPLY_MESSAGE")?.toString()
+    val message = remoteInput?.getCharSequence(Constants.ACTION_REPLY_MESSAGE)?.toString()
     // -1 marks a missing extra, and callers must check for it before using any of the ids.
-    val chatId = getLongExtra("EXTRA_CHAT_ROOM_ID", -1L)
-    val messageId = getLongExtra("message_id", -1L)
-    val notificationId = getIntExtra("notification_id", -1)
+    val chatId = getLongExtra(Constants.EXTRA_CHAT_ROOM_ID, -1L)
+    val messageId = getLongExtra(Constants.EXTRA_MESSAGE_ID, -1L)
+    val notificationId = getIntExtra(Constants.EXTRA_NOTIFICATION_ID, -1)
     return RemoteInputParseResult(message, chatId, messageId, notificationId)
 }
 
