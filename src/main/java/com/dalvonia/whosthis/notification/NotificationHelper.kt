@@ -55,7 +55,7 @@ class NotificationHelper @Inject constructor() {
         // NotificationChannel exists only from API 26. Creating an existing channel id again does
         // not reset it. From API 26 the channel's settings take the place of the builder's sound
         // and vibration.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val name = context.getString(R.string.app_name)
 
             val importance = NotificationManager.IMPORTANCE_DEFAULT
