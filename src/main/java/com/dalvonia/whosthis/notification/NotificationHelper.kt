@@ -46,7 +46,7 @@ class NotificationHelper @Inject constructor() {
         val intent = getMessageActionIntent(context, message.chatRoomId)
         // The chat room id as request code gives each room's notification its own content
         // PendingIntent; a newer message of the same room cancels and replaces it.
-        val pendingIntentWithStackBacked = PendingIntent.getActivity(
+        val contentPendingIntent = PendingIntent.getActivity(
                 context,
                 message.chatRoomId.toInt(),
                 intent,
@@ -98,7 +98,7 @@ class NotificationHelper @Inject constructor() {
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message.body)
                 .setTicker(message.body)
-                .setContentIntent(pendingIntentWithStackBacked)
+                .setContentIntent(contentPendingIntent)
                 .setColor(ContextCompat.getColor(context, R.color.colorAccent))
                 .addAction(replyAction)
                 .build()
