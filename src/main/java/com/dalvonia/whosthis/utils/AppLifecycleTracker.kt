@@ -2,7 +2,6 @@ package com.dalvonia.whosthis.utils
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.LocalBroadcastManager
@@ -21,7 +20,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         // never drops to zero, so no broadcast fires.
         if (numStarted == 0) {
             Log.d("AppLifecycleTracker", "app went to foreground: ")
-            LocalBroadcastManager.getInstance(activity as Context)
+            LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(Intent(ACTION_GO_TO_FOREGROUND))
         }
         numStarted++
@@ -33,7 +32,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         numStarted--
         if (numStarted == 0) {
             Log.d("AppLifecycleTracker", "app went to background: ")
-            LocalBroadcastManager.getInstance(activity as Context)
+            LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(Intent(ACTION_GO_TO_BACKGROUND))
         }
     }
