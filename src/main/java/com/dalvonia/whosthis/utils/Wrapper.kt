@@ -27,8 +27,7 @@ class Wrapper<T>(private val errorMessage: String? = null,
         } ?: run {
             // Reached whenever data is null; a wrapper built with neither data nor error reports
             // Error.NONE.
-            val err = error ?: Error.NONE
-            onError(err, errorMessage ?: "")
+            onError(error ?: Error.NONE, errorMessage ?: "")
         }
     }
 
