@@ -13,6 +13,7 @@ import android.util.Log
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.dalvonia.whosthis.App
+import com.dalvonia.whosthis.Constants
 import com.dalvonia.whosthis.R
 import com.dalvonia.whosthis.data.models.chat.message.Message
 import com.dalvonia.whosthis.data.repo.chat.ChatRepository
@@ -80,7 +81,7 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
         object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 when (intent?.action) {
-                    "com.dalvonia.whosthis.NEW_MESSAGE" -> {
+                    Constants.ACTION_NEW_MESSAGE -> {
                         // A missing extra or one of another type yields null, and null skips the
                         // notification.
                         val message = intent?.getSerializableExtra("message") as? Message
@@ -134,7 +135,7 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
 
     private fun processIntent(intent: Intent) {
         when (intent.action) {
-            "com.dalvonia.whosthis.REPLY_MESSAGE" -> {
+            Constants.ACTION_REPLY_MESSAGE -> {
                 val result = intent.parseIntent()
                 Timber.i("Result info: $result")
                 chatRepo.markMessageAsRead(result.chatRoomId, result.messageId)
@@ -147,9 +148,9 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
                         .cancel(result.notificationId)
                 }
             }
-            "com.dalvonia.whosthis.OPEN_MESSAGE" -> {
+            Constants.ACTION_OPEN_MESSAGE -> {
                 // Falls back to -1 when the intent carries no chat id.
-                val chatId = intent.getLongExtra("EXTRA_CHAT_ROOM_ID", -1)
+                val chatId = intent.getLongExtra(Constants.EXTRA_CHAT_ROOM_ID, -1)
                 // Resets the stack to home before opening the chat, so going back from the chat
                 // lands on home.
                 router.newRootScreen(Screens.HOME_SCREEN, true)
@@ -176,7 +177,7 @@ class ContainerActivity : BaseActivity<ContainerContract.Presenter>(), RouterPro
         // The receiver is registered only between onStart and onStop, so new-message notifications
         // are raised only while the activity is visible.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(newMessageReceiver, IntentFilter("com.dalvonia.whosthis.NEW_MESSAGE"))
+            .registerReceiver(newMessageReceiver, IntentFilter(Constants.ACTION_NEW_MESSAGE))
     }
 
     override fun onResumeFragments() {
